@@ -1,0 +1,36 @@
+package com.nornelia.Activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nornelia.R;
+
+/**
+ * A press highlights this row and sets leaveTypeButton to this leave type. Release closes the
+ * popup once.
+ */
+class AnnualLeaveTouchListener implements View.OnTouchListener {
+	final QingjiaActivity activity;
+
+	AnnualLeaveTouchListener(QingjiaActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.annualLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.leaveTypeButton.setText("年假");
+			break;
+		case MotionEvent.ACTION_UP:
+			if (activity.leaveTypePopup != null) {
+				activity.leaveTypePopup.dismiss();
+				activity.leaveTypePopup = null;
+			}
+			break;
+		}
+		// Returning true on ACTION_DOWN is required for the later ACTION_UP to arrive here.
+		return true;
+	}
+}

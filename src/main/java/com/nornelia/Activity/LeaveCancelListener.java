@@ -1,0 +1,23 @@
+package com.nornelia.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Removing the callback only works during the 1000 ms delay. Once the request has started, it
+ * still completes.
+ */
+class LeaveCancelListener implements android.content.DialogInterface.OnClickListener {
+	final LeaveSubmitListener activity;
+	private final LeaveRequestTask request;
+	
+	LeaveCancelListener(LeaveSubmitListener activity,LeaveRequestTask request) {
+		this.activity=activity;
+		this.request=request;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		//对等待提交的消息要移除掉,不然在对话框消失后还会弹出toast
+		activity.activity.handler.removeCallbacks(request);
+	}
+}

@@ -1,0 +1,20 @@
+package com.nornelia.Activity;
+
+/**
+ * Only schedules the request on activity.handler, so the HTTP call runs on that handler's thread.
+ */
+class LeaveSubmitThread extends Thread {
+	final LeaveSubmitListener done;
+	private final LeaveRequestTask request;
+	LeaveSubmitThread (LeaveSubmitListener done,LeaveRequestTask request){
+		this.done = done;
+		this.request=request;
+		
+	}
+	@Override
+	public void run() {
+		//启动runnable对象,延迟1000ms
+		done.activity.handler.postDelayed(request, 1000);
+	}
+
+}

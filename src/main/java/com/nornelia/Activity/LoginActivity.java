@@ -1,0 +1,80 @@
+package com.nornelia.Activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.baidu.android.pushservice.PushManager;
+import com.nornelia.R;
+import com.nornelia.util.AppConfig;
+import com.nornelia.util.MetaDataReader;
+
+/**
+ * 登陆
+ */
+public class LoginActivity extends Activity implements View.OnTouchListener {
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    Handler loginHandler = new LoginHandler(this);
+    SharedPreferences exitPrefs;
+    SharedPreferences.Editor exitPrefsEditor;
+    EditText accountEdit;
+    Button loginButton;
+
+    public void initViews() {
+        // Mode 0 is MODE_PRIVATE. This local shadows the prefs field. The account field is
+        // prefilled from "benjihao" and is empty if that key is absent.
+        SharedPreferences prefs = AppConfig.app.getSharedPreferences("com.nornelia.config", 0);
+        this.accountEdit = (EditText) findViewById(R.id.zhanghao_edit);
+        this.loginButton = (Button) findViewById(R.id.login_btn);
+        this.accountEdit.setText(prefs.getString("benjihao", ""));
+        this.loginButton.setOnTouchListener(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.login);
+        initViews();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent paramMotionEvent) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            switch (v.getId()) {
+                case R.id.login_btn:
+                    v.setBackgroundResource(R.drawable.anniu_dj);
+                    break;
+            }
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+            switch (v.getId()) {
+                case R.id.login_btn:
+                    v.setBackgroundResource(R.drawable.login_btn);
+                    // A missing "deviceid" entry throws NullPointerException here.
+                    String strDeviceID = AppConfig.app.collectDeviceInfo().get("deviceid").toString();
+                    String strAccount = LoginActivity.this.accountEdit.getText().toString().trim();
+                    LoginTask loginTask = new LoginTask(this, strAccount, strDeviceID);
+                    // Login runs on its own thread. The exit flag and push start below run right
+                    // away, before any login result.
+                    new Thread(loginTask).start();
+                    this.exitPrefs = getSharedPreferences("exit", 0);
+                    this.exitPrefsEditor = this.exitPrefs.edit();
+                    this.exitPrefsEditor.putString("result", "false");
+                    // commit writes synchronously, so "false" is stored before push work starts.
+                    this.exitPrefsEditor.commit();
+                    // The push service starts on every release of the button, using the api_key
+                    // from the manifest metadata.
+                    PushManager.startWork(getApplicationContext(), 0, MetaDataReader.getMetaData(this, "api_key"));
+                    break;
+            }
+        }
+        return true;
+    }
+}

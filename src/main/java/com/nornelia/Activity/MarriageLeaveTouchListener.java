@@ -1,0 +1,36 @@
+package com.nornelia.Activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nornelia.R;
+
+/**
+ * A press highlights this row and puts its leave type into leaveTypeButton, whose text is later
+ * sent as "type".
+ */
+class MarriageLeaveTouchListener implements View.OnTouchListener {
+	final QingjiaActivity activity;
+
+	MarriageLeaveTouchListener(QingjiaActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.marriageLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.leaveTypeButton.setText("婚假");
+			break;
+		case MotionEvent.ACTION_UP:
+			if (activity.leaveTypePopup != null) {
+				activity.leaveTypePopup.dismiss();
+				activity.leaveTypePopup = null;
+			}
+			break;
+		}
+		// Consuming ACTION_DOWN is what makes ACTION_UP reach this listener and close the popup.
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.nornelia.Activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class NetworkUnavailableListener  implements DialogInterface.OnClickListener {
+  final InitSystemActivity activity;
+  
+  NetworkUnavailableListener(InitSystemActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Toast.makeText(this.activity, "当前网络不可用状态!", 1).show();
+  }
+}

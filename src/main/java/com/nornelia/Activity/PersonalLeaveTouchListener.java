@@ -1,0 +1,36 @@
+package com.nornelia.Activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nornelia.R;
+
+/**
+ * A press highlights this row and sets leaveTypeButton to this leave type. Release closes the
+ * popup once.
+ */
+class PersonalLeaveTouchListener implements View.OnTouchListener {
+	final QingjiaActivity activity;
+
+	PersonalLeaveTouchListener(QingjiaActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.personalLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.leaveTypeButton.setText("事假");
+			break;
+		case MotionEvent.ACTION_UP:
+			if (activity.leaveTypePopup != null) {
+				activity.leaveTypePopup.dismiss();
+				activity.leaveTypePopup = null;
+			}
+			break;
+		}
+		// Consuming ACTION_DOWN is needed so that ACTION_UP is delivered and closes the popup.
+		return true;
+	}
+}

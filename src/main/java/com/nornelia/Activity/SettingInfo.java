@@ -1,0 +1,166 @@
+package com.nornelia.Activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nornelia.R;
+import com.nornelia.util.AppConfig;
+
+import java.util.HashMap;
+
+/**
+ * Shows live status when AppConfig.isStartSeviceFlag is set; otherwise it shows the settings form
+ * for plate number and report interval.
+ */
+public class SettingInfo extends Activity 
+{
+	static String receiverAction="com.showupdategpsInfo.receiverAction";
+	LocationUploadThread statusInfo = null;
+	private SettingInfo$MainReceive mainReceive = null;
+	EditText updateTimeEdit;
+	EditText modelEdit;
+	Button saveButton;
+    TextView phoneInfoView;
+    TextView phoneCmInfoView;
+    TextView jdInfoView ;
+	TextView wdInfoView ;
+	TextView jixingInfoView ;
+	TextView isGpsView ;
+	TextView isInternetView ;
+	TextView timeInfoView ;
+	TextView cellIdInfoView ;
+    TextView lacInfoView ;
+	ProgressDialog progressDialog;
+	UploadReceiver receiver1 = null;
+	public int eventFlag=0;
+    
+	View.OnClickListener listener=new SettingSaveListener(this);
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		System.out.println("正在进行初始化创建函数............");
+		super.onCreate(savedInstanceState);
+		// Broadcasts event_tag "1" and counts the event. SystemClock.sleep then blocks the main
+		// thread for one second before the layout is set and the stored values are read.
+		if (AppConfig.isStartSeviceFlag)
+		{
+			Intent i = new Intent("com.nornelia.public.action");
+			i.putExtra("event_tag","1");
+			AppConfig.app.sendBroadcast(i);
+			AppConfig.app.eventCounter++;
+			SystemClock.sleep(1000);
+			setContentView(R.layout.view_showlbsorgps_info);
+			initShowView();
+			
+		} else {
+			setContentView(R.layout.view_setting_info);
+			this.setTitle(R.string.settingActivityTitle);
+			initSettingView();
+		}
+	}
+
+	/**
+	 * Registers receiver1 for receiverAction. The coordinates, time, cell ID and LAC come from the
+	 * "com.nornelia.config" preferences, with "无" for any missing key.
+	 */
+	private void initShowView() {
+		IntentFilter filter1 = new IntentFilter(SettingInfo.receiverAction);
+		receiver1 = new UploadReceiver(SettingInfo.this);
+		SettingInfo.this.registerReceiver(receiver1, filter1);
+		
+        
+		phoneInfoView=(TextView)findViewById(R.id.shoujih_info_textview);
+		phoneCmInfoView=(TextView)findViewById(R.id.shoujicm_info_textview);
+		jdInfoView =(TextView)findViewById(R.id.jd_info_textview);
+		wdInfoView =(TextView)findViewById(R.id.wd_info_textview);
+		jixingInfoView =(TextView)findViewById(R.id.jixing_info_textview);
+		isGpsView =(TextView)findViewById(R.id.isgps_info_textview);
+		isInternetView =(TextView)findViewById(R.id.isinternet_info_textview);
+		timeInfoView =(TextView)findViewById(R.id.Time_info_textview);
+		cellIdInfoView =(TextView)findViewById(R.id.cellid_info_textview);
+		lacInfoView =(TextView)findViewById(R.id.lac_info_textview);
+
+		 /*
+		   * 通过sp获取的定位信息
+		   */
+		  SharedPreferences sp=AppConfig.app.getSharedPreferences("com.nornelia.config", 0);
+	      String JdName = sp.getString("jd_info_textview", "无");
+	      String WdName = sp.getString("wd_info_textview", "无");
+	      String TimeName = sp.getString("Time_info_textview", "无");
+	      String CellName = sp.getString("cellid_info_textview", "无");
+	      String LacName = sp.getString("lac_info_textview", "无");
+	      
+		   /* 获取其他几个信息：设备号，机型*/
+		  ApplactionBase application =AppConfig.app;
+		  /*
+		   * 从applaction取出其他几个信息
+		   */
+		   HashMap<String, String> infoMap =application.collectInfoMap();
+		   String JiXingName = infoMap.get("jixing");
+		   String PhoneNumber = infoMap.get("deviceid");
+		   
+			 /*
+			  * 显示车牌号
+			  */
+		 phoneInfoView.setText(AppConfig.plateNumber);
+		 phoneCmInfoView.setText(PhoneNumber);
+		 jixingInfoView.setText(JiXingName);
+		 ApplactionBase app=AppConfig.app;
+		 // Both the GPS and network checks are read once, when the view is built.
+		 boolean isGpsExsit=ApplactionBase.isGpsEnabled(this);
+		 ApplactionBase appc=AppConfig.app;
+		 boolean isNet=ApplactionBase.isNetworkAvailable(this);
+		 String Issgpsexist=isGpsExsit?"是":"否";
+		 String Isinternet=isNet?"是":"否";
+		 isGpsView.setText(Issgpsexist);
+		 isInternetView.setText(Isinternet);
+		 jdInfoView.setText(JdName);
+		 wdInfoView.setText(WdName);
+		 cellIdInfoView.setText(CellName);
+		 lacInfoView.setText(LacName);
+		 timeInfoView.setText(TimeName);
+	}
+
+	/**
+	 * The interval field and its label are forced visible whatever the layout declares.
+	 */
+	private void initSettingView() {
+		updateTimeEdit = (EditText) findViewById(R.id.update_time);
+		modelEdit = (EditText) findViewById(R.id.benjihao_edit);
+		saveButton = (Button) findViewById(R.id.View_setting_info_save);
+		saveButton.setOnClickListener(listener);
+		fillSettingInfo();
+		updateTimeEdit.setVisibility(View.VISIBLE);
+		View tv = findViewById(R.id.update_time_lab);
+		tv.setVisibility(View.VISIBLE);
+	}
+
+	private void fillSettingInfo() {
+		modelEdit.setText(AppConfig.plateNumber);
+		updateTimeEdit.setText(String.valueOf(AppConfig.reportInterval));
+	}
+}

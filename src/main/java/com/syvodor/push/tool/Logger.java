@@ -1,0 +1,52 @@
+package com.syvodor.push.tool;
+
+import android.util.Log;
+
+/**
+ * The warn, debug and error calls go to logcat while enabled; file output stays off unless
+ * writeToFile is true.
+ */
+public final class  Logger {
+    private static boolean enabled = true;
+    private static boolean writeToFile = false;
+
+    public static void warn(String str, String message) {
+        if (enabled) {
+            Log.w(str, message);
+        }
+        if (writeToFile) {
+            FileLogger.writeLog(message);
+        }
+    }
+
+    public static void disableLogging(boolean disable) {
+        enabled = false;
+    }
+
+    public static void debug(String str, String message) {
+        if (enabled) {
+            Log.d(str, message);
+        }
+        if (writeToFile) {
+            FileLogger.writeLog(message);
+        }
+    }
+
+    /**
+     * Follows PushConfig.serviceLogEnabled rather than enabled and is never written to the file.
+     */
+    public static void debugFlagged(String str, String message) {
+        if (PushConfig.serviceLogEnabled) {
+            Log.d(str, message);
+        }
+    }
+
+    public static void error(String str, String message) {
+        if (enabled) {
+            Log.e(str, message);
+        }
+        if (writeToFile) {
+            FileLogger.writeLog(message);
+        }
+    }
+}
