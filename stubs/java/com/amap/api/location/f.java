@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the AMap location SDK's location client (a device service). It hands on fixes from
+ * Android's LocationManager: the last known fix of the provider at once, then its updates, on the
+ * main looper. "lbs" (cell/network location) is the network provider.
+ */
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class f {
+	private final LocationManager manager;
+	private final Handler main = new Handler(Looper.getMainLooper());
+	private final List<Relay> relays = new ArrayList<Relay>();
+
+	f(Context context) {
+		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public static f a(Context context) {
+		return new f(context);
+	}
+
+	public void a(String provider, long minTime, float minDistance, e listener) {
+		request(provider, minTime, minDistance, new Relay(listener, null));
+	}
+
+	public void a(String provider, long minTime, float minDistance, AMapLocationListener listener) {
+		request(provider, minTime, minDistance, new Relay(null, listener));
+	}
+
+	/** Removes the listener's updates. */
+	public void a(e listener) {
+		for (Relay relay : new ArrayList<Relay>(relays)) {
+			if (relay.plain == listener) {
+				remove(relay);
+			}
+		}
+	}
+
+	/** Stops every update of this client. */
+	public void a() {
+		for (Relay relay : new ArrayList<Relay>(relays)) {
+			remove(relay);
+		}
+	}
+
+	private void remove(Relay relay) {
+		relays.remove(relay);
+		manager.removeUpdates(relay);
+	}
+
+	private void request(String provider, long minTime, float minDistance, final Relay relay) {
+		final String name = "lbs".equals(provider) ? LocationManager.NETWORK_PROVIDER : provider;
+		relays.add(relay);
+		manager.requestLocationUpdates(name, Math.max(0L, minTime), minDistance, relay, Looper.getMainLooper());
+		final Location last = manager.getLastKnownLocation(name);
+		if (last != null) {
+			main.post(new Runnable() {
+				public void run() {
+					if (relays.contains(relay)) {
+						relay.onLocationChanged(last);
+					}
+				}
+			});
+		}
+	}
+
+	private static class Relay implements LocationListener {
+		final e plain;
+		final AMapLocationListener named;
+
+		Relay(e plain, AMapLocationListener named) {
+			this.plain = plain;
+			this.named = named;
+		}
+
+		public void onLocationChanged(Location location) {
+			AMapLocation fix = new AMapLocation(location);
+			if (plain != null) {
+				plain.a(fix);
+			} else {
+				named.onLocationChanged(fix);
+			}
+		}
+
+		public void onProviderDisabled(String provider) {
+		}
+
+		public void onProviderEnabled(String provider) {
+		}
+
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+	}
+}
