@@ -6,7 +6,7 @@ import android.view.View;
 import com.nornelia.R;
 
 /**
- * A press highlights this row and sets leaveTypeButton to this leave type. Release closes the
+ * A press highlights this row and sets qingjiagl_wdjt_lx to this leave type. Release closes the
  * popup once.
  */
 class AnnualLeaveTouchListener implements View.OnTouchListener {
@@ -20,13 +20,13 @@ class AnnualLeaveTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.annualLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
-			activity.leaveTypeButton.setText("年假");
+			activity.qingjiasb_nj.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.qingjiagl_wdjt_lx.setText("年假");
 			break;
 		case MotionEvent.ACTION_UP:
-			if (activity.leaveTypePopup != null) {
-				activity.leaveTypePopup.dismiss();
-				activity.leaveTypePopup = null;
+			if (activity.project != null) {
+				activity.project.dismiss();
+				activity.project = null;
 			}
 			break;
 		}

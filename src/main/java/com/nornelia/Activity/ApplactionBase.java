@@ -87,7 +87,7 @@ public class ApplactionBase extends FrontiaApplication {
 	 * @param state
 	 *            应用状态
 	 */
-	private void sendStatusBroadcast(int state) {
+	void sendStatusBroadcast(int state) {
 		Intent i = new Intent("com.nornelia.public.action");
 		i.putExtra("event_tag", "3");
 		i.putExtra("status", state);

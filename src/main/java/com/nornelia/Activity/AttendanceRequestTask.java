@@ -66,7 +66,7 @@ class AttendanceRequestTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path. The handler may dismiss the same dialog before or after this.
-			activity.dataDialog.dismiss();
+			activity.loadDialog.dismiss();
 		}
 	}
 }

@@ -38,8 +38,8 @@ class AttendanceSubmitTask implements Runnable{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("userid",AppConfig.plateNumber));
 			nameValuePairs.add(new BasicNameValuePair("type",activity.punchType));
-			nameValuePairs.add(new BasicNameValuePair("longitude",String.valueOf(activity.latitude)));
-			nameValuePairs.add(new BasicNameValuePair("latitude",String.valueOf(activity.longitude)));
+			nameValuePairs.add(new BasicNameValuePair("longitude",String.valueOf(activity.longitude)));
+			nameValuePairs.add(new BasicNameValuePair("latitude",String.valueOf(activity.latitude)));
 			nameValuePairs.add(new BasicNameValuePair("beizhu",remark));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 			DefaultHttpClient httpClient = new DefaultHttpClient();

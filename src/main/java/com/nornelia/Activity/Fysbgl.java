@@ -33,7 +33,7 @@ public class Fysbgl extends Activity {
     LinearLayout routineLayout;
     LinearLayout businessTripLayout;
     private ListView expenseList;
-    List expenses = new ArrayList();
+    List<LocationRecord> expenses = new ArrayList<LocationRecord>();
     Handler handler = new FysbglHandler(this);
 
     /**

@@ -86,7 +86,6 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     public void stopLocating() {
         this.map = null;
         if (this.locationClient != null) {
-            this.locationClient.a((com.amap.api.location.e) this);
             this.locationClient.a();
         }
         this.locationClient = null;

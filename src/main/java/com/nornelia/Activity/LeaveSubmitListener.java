@@ -22,8 +22,8 @@ class LeaveSubmitListener implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		// If either time button still shows the placeholder, no range was picked. Nothing is sent
 		// and no dialog opens.
-		if (activity.startTimeButton.getText().toString().equals("时间选择")
-				|| activity.endTimeButton.getText().toString().equals(
+		if (activity.qingjiagl_wdjt_start_time.getText().toString().equals("时间选择")
+				|| activity.qingjiagl_wdjt_end_time.getText().toString().equals(
 						"时间选择")) {
 			Toast.makeText(activity, "请选择请假时间", Toast.LENGTH_LONG)
 					.show();
@@ -31,15 +31,15 @@ class LeaveSubmitListener implements android.content.DialogInterface.OnClickList
 
 			// 开一个线程
 
-			String startdate = QingjiaActivity.padMonth(activity.startTimeButton.getText()
+			String startdate = QingjiaActivity.padMonth(activity.qingjiagl_wdjt_start_time.getText()
 					.toString());
-			// starttime is read from startDateButton, and startdate above from startTimeButton.
+			// starttime is read from qingjiagl_wdjt_start_data, and startdate above from qingjiagl_wdjt_start_time.
 			// Keep this pairing when renaming.
-			String starttime = activity.startDateButton.getText().toString();
-			String enddate = QingjiaActivity.padMonth(activity.endTimeButton.getText()
+			String starttime = activity.qingjiagl_wdjt_start_data.getText().toString();
+			String enddate = QingjiaActivity.padMonth(activity.qingjiagl_wdjt_end_time.getText()
 					.toString());
-			String endtime = activity.endDateButton.getText().toString();
-			String type = activity.leaveTypeButton.getText().toString();
+			String endtime = activity.qingjiagl_wdjt_end_data.getText().toString();
+			String type = activity.qingjiagl_wdjt_lx.getText().toString();
 			LeaveRequestTask request = new LeaveRequestTask(
 					activity,AppConfig.plateNumber,
 					startdate, starttime, enddate, endtime, type);

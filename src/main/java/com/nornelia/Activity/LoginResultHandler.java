@@ -60,7 +60,7 @@ class LoginResultHandler extends Handler {
                     Intent intent3 = new Intent("com.nornelia.public.action");
                     intent3.putExtra("event_tag", "2");
                     AppConfig.app.sendBroadcast(intent3);
-                    AppConfig.app.loginCount++;
+                    AppConfig.app.eventCounter++;
                     Intent intent2 = new Intent(activity,
                             MianzeActivity.class);
                     activity.startActivity(intent2);

@@ -35,7 +35,7 @@ class LoginTask implements Runnable {
 		nameValuePairs.add(new BasicNameValuePair("spotcode",spotCode));
 		// The result goes to the handler unchanged, even when null or empty, and msg.what stays 0.
 		// The handler decides how to report failures.
-		String result = HttpUtil.request(url,nameValuePairs);
+		String result = HttpUtil.post(url,nameValuePairs);
 		Message msg = new Message();
 		msg.obj = result;
 		activity.loginHandler.sendMessage(msg);

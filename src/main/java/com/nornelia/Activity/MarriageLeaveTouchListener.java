@@ -6,7 +6,7 @@ import android.view.View;
 import com.nornelia.R;
 
 /**
- * A press highlights this row and puts its leave type into leaveTypeButton, whose text is later
+ * A press highlights this row and puts its leave type into qingjiagl_wdjt_lx, whose text is later
  * sent as "type".
  */
 class MarriageLeaveTouchListener implements View.OnTouchListener {
@@ -20,13 +20,13 @@ class MarriageLeaveTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.marriageLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
-			activity.leaveTypeButton.setText("婚假");
+			activity.qingjiasb_hj.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.qingjiagl_wdjt_lx.setText("婚假");
 			break;
 		case MotionEvent.ACTION_UP:
-			if (activity.leaveTypePopup != null) {
-				activity.leaveTypePopup.dismiss();
-				activity.leaveTypePopup = null;
+			if (activity.project != null) {
+				activity.project.dismiss();
+				activity.project = null;
 			}
 			break;
 		}

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class MessageActivity extends Activity {
 	ProgressDialog loadingDialog;
 	private ListView messageList;
-	List messages = new ArrayList();
+	List<AlarmRecord> messages = new ArrayList<AlarmRecord>();
 	Handler handler = new MessageHandler(this);
 
 	/**

@@ -16,7 +16,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	 * same order and unfiltered.
 	 */
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String msg_id = activity.messages.get(arg2).getMessageId();
+		String msg_id = activity.messages.get(arg2).getCode();
 		Intent intent = new Intent();
 		intent.putExtra("messageid", msg_id);
 		intent.setClass(activity, MessageitActivity.class);

@@ -51,23 +51,23 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 
 		// an empty read flag marks an unread message
-		if (activity.messages.get(arg0).getReadFlag().equals("")) {
+		if (activity.messages.get(arg0).getLevel().equals("")) {
 			// Both branches set every color, because a recycled row may still show the other
 			// state's colors.
 			holder.getTitleView().setTextColor(Color.parseColor("#000000"));
 			holder.getTimeView().setTextColor(Color.parseColor("#000000"));
 			holder.getContentView().setTextColor(Color.parseColor("#000000"));
 			holder.getTitleView().setText(
-					activity.messages.get(arg0).getTitle()+ "（未读）");
+					activity.messages.get(arg0).getContent()+ "（未读）");
 		} else {
 			holder.getTitleView().setTextColor(Color.parseColor("#8A8A8A"));
 			holder.getTimeView().setTextColor(Color.parseColor("#8A8A8A"));
 			holder.getContentView().setTextColor(Color.parseColor("#8A8A8A"));
-			holder.getTitleView().setText(activity.messages.get(arg0).getTitle());
+			holder.getTitleView().setText(activity.messages.get(arg0).getContent());
 		}
 
-		holder.getTimeView().setText(activity.messages.get(arg0).getSendTime());
-		holder.getContentView().setText(activity.messages.get(arg0).getContent());
+		holder.getTimeView().setText(activity.messages.get(arg0).getType());
+		holder.getContentView().setText(activity.messages.get(arg0).getRemark());
 
 		return view;
 	}

@@ -119,7 +119,7 @@ public class SettingInfo extends Activity
 		  /*
 		   * 从applaction取出其他几个信息
 		   */
-		   HashMap<String, String> infoMap =application.collectInfoMap();
+		   HashMap<String, String> infoMap =application.collectDeviceInfo();
 		   String JiXingName = infoMap.get("jixing");
 		   String PhoneNumber = infoMap.get("deviceid");
 		   

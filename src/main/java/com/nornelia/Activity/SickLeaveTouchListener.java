@@ -6,7 +6,7 @@ import android.view.View;
 import com.nornelia.R;
 
 /**
- * A press highlights this row and writes its leave type into leaveTypeButton. Release closes the
+ * A press highlights this row and writes its leave type into qingjiagl_wdjt_lx. Release closes the
  * popup.
  */
 class SickLeaveTouchListener implements View.OnTouchListener {
@@ -20,13 +20,13 @@ class SickLeaveTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.sickLeaveLayout.setBackgroundResource(R.drawable.qjsb_bj);
-			activity.leaveTypeButton.setText("病假");
+			activity.qingjiasb_bj.setBackgroundResource(R.drawable.qjsb_bj);
+			activity.qingjiagl_wdjt_lx.setText("病假");
 			break;
 		case MotionEvent.ACTION_UP:
-			if (activity.leaveTypePopup != null) {
-				activity.leaveTypePopup.dismiss();
-				activity.leaveTypePopup = null;
+			if (activity.project != null) {
+				activity.project.dismiss();
+				activity.project = null;
 			}
 			break;
 		}

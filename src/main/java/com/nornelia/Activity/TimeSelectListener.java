@@ -27,6 +27,6 @@ class TimeSelectListener implements View.OnClickListener {
 		startTimeButton.setText(timeArr[0]);
 		endTimeButton.setText(timeArr[1]);
 		// The popup closes only after both buttons have been filled.
-		activity.datePickerPopup.dismiss();
+		activity.dateAndTimeAlert.dismiss();
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.Button;
 
 class TimeSelectListener2 implements View.OnClickListener {
 	final ChuChaiActivity activity;
-	private final com.amo.demo.wheelview.e wheelView;
+	private final com.amo.demo.wheelview.WheelTimePicker wheelView;
 	private final Button startButton;
 	private final Button endButton;
 
-	TimeSelectListener2(ChuChaiActivity activity, com.amo.demo.wheelview.e wheelView, Button startButton, Button endButton) {
+	TimeSelectListener2(ChuChaiActivity activity, com.amo.demo.wheelview.WheelTimePicker wheelView, Button startButton, Button endButton) {
 		this.activity = activity;
 		this.wheelView = wheelView;
 		this.startButton = startButton;
@@ -20,7 +20,7 @@ class TimeSelectListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// formatPeriod's result must contain "~": the part before goes to the start button and the
 		// part after to the end button. Without "~", timeRegion[1] throws.
-		String[] timeRegion = ChuChaiActivity.formatPeriod(wheelView.a()).split("~");
+		String[] timeRegion = ChuChaiActivity.formatPeriod(wheelView.getSelectedTime()).split("~");
 		startButton.setText(timeRegion[0]);
 		endButton.setText(timeRegion[1]);
 		activity.timePopup.dismiss();

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.nornelia.R;
-import com.nornelia.model.UserRecord;
+import com.nornelia.model.ReportRecord;
 import com.nornelia.util.AppConfig;
 
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class WdbgActivity extends Activity {
 		
 		// index must lie within reportItems. The record's email field holds the image path set in
 		// showReports.
-		image.setImageBitmap(loadImage(((UserRecord) reportItems.get(index))
+		image.setImageBitmap(loadImage(((ReportRecord) reportItems.get(index))
 				.getEmail(), image, WdbgActivity.this));
 
 	}
@@ -142,7 +142,7 @@ public class WdbgActivity extends Activity {
 
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = (JSONObject) array.get(i);
-				UserRecord customer = new UserRecord();
+				ReportRecord customer = new ReportRecord();
 				customer.setPhone(URLDecoder.decode(obj.getString("imgdescribe"),
 						"utf-8"));
 				String sendtime = obj.getString("stime");
@@ -233,7 +233,7 @@ public class WdbgActivity extends Activity {
 			finish();
 			break;
 		default:
-			AppConfig.app.exit();// 退出程序
+			AppConfig.app.exitApp();// 退出程序
 			break;
 		}
 		return super.onMenuItemSelected(featureId, item);

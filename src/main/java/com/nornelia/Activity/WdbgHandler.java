@@ -18,7 +18,7 @@ class WdbgHandler extends Handler {
 		case 1:
 			String result = (String) msg.obj;
 			activity.showReports(result);
-			activity.dataDialog.dismiss();
+			activity.loadDialog.dismiss();
 			break;
 
 		case 2:
@@ -28,7 +28,7 @@ class WdbgHandler extends Handler {
 		default:
 			Toast.makeText(activity, "网络无数据，请重试!", Toast.LENGTH_SHORT)
 					.show();
-			activity.dataDialog.dismiss();
+			activity.loadDialog.dismiss();
 			break;
 		}
 	}

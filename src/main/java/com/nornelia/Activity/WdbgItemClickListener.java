@@ -21,6 +21,6 @@ class WdbgItemClickListener implements View.OnClickListener {
 		adapter.activity.showDetail(position);
 		// Fills the popup for this row first, then anchors it to the root layout, shifted up by
 		// the full screen height.
-		adapter.activity.detailPopup.showAsDropDown(layout, 0, - adapter.activity.screenHeight);
+		adapter.activity.popupWindow.showAsDropDown(layout, 0, - adapter.activity.screenHeight);
 	}
 }

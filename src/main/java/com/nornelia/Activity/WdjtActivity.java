@@ -127,7 +127,7 @@ public class WdjtActivity extends Activity {
 			finish();
 			break;
 		default:// 退出
-			AppConfig.app.exit();
+			AppConfig.app.exitApp();
 			break;
 		}
 		return super.onMenuItemSelected(featureId, item);

@@ -49,7 +49,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 		String responseString = "onBind errorCode= " + errorCode + "appid=" + appid + "userId=" + userId
                 + "channelId=" + channelId + "requestId=" + requestId;
 		
-		Log.d(TAG, responseString);
+		Log.d(LOG_TAG, responseString);
 		
 		String url = AppConfig.serverUrl + "/baiduPushServlet";
 		HttpPost post = new HttpPost(url);
@@ -84,13 +84,13 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 			List<String> arg3, String arg4) {
 		String responseString = "onDelTags errorCode= " + arg1 + "sucessTags=" + arg2
                 + "failTags=" + arg3 + "requestId=" + arg4;
-		Log.d(TAG, responseString);
+		Log.d(LOG_TAG, responseString);
 	}
 
 	@Override
 	public void onListTags(Context arg0, int arg1, List<String> arg2, String arg3) {
 		String responseString = "onListTags errorCode=" + arg1 + "tags=" + arg2;
-		Log.d(TAG, responseString);
+		Log.d(LOG_TAG, responseString);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
     public void onMessage(Context context, String message, String customContentString) {
     	
         String messageString = "透传消息  " + "message=" + message + "customContentString = " + customContentString;
-        Log.d(TAG, messageString);
+        Log.d(LOG_TAG, messageString);
         
         // 解析自定义内容的json串
         if (customContentString != null & customContentString != "") {
@@ -124,7 +124,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
     	
     	String notifyString = "通知点击 title=" + title + " description=" + description + "customContent=" + customContent;
     	
-    	Log.d(TAG, notifyString);
+    	Log.d(LOG_TAG, notifyString);
     	
         if (notifyString != null && !notifyString.equals("")) {
             Intent inte = new Intent();
@@ -142,13 +142,13 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 			List<String> arg3, String arg4) {
 		String responseString = "onSetTags errorCode=" + arg1 + "sucessTags=" + arg2
                 + "failTags=" + arg3 + "requestId=" + arg4;
-		Log.d(TAG, responseString);
+		Log.d(LOG_TAG, responseString);
 	}
 
 	@Override
 	public void onUnbind(Context arg0, int arg1, String arg2) {
 		String responseString = "onUnbind errorCode=" + arg1 + "requestId=" + arg2;
-        Log.d(TAG, responseString);
+        Log.d(LOG_TAG, responseString);
 		
 	}
 
