@@ -1,0 +1,38 @@
+package com.nornelia.Activity;
+
+import android.os.Message;
+
+import com.nornelia.util.AppConfig;
+import com.nornelia.util.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Fetches the trip requests of AppConfig.plateNumber from /travelServlet (type list). The body
+ * goes to activity.handler as what 1; no answer sends 4.
+ */
+class CcsqjlFetchTask implements Runnable {
+	final Ccsqjl activity;
+
+	CcsqjlFetchTask(Ccsqjl activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("type", "list"));
+		params.add(new BasicNameValuePair("phone", AppConfig.plateNumber));
+		String result = HttpUtil.post(AppConfig.serverUrl + "/travelServlet", params);
+		if (result == null) {
+			activity.handler.sendEmptyMessage(4);
+			return;
+		}
+		Message message = activity.handler.obtainMessage(1, result);
+		activity.handler.sendMessage(message);
+	}
+}
