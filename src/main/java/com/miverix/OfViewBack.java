@@ -40,6 +40,7 @@ public class OfViewBack extends Activity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        this.clientPackage = getPackageName();
         Bundle metaData = getIntent().getExtras();
         readParams(metaData);
         currentUrl = baseUrl + this.urlParams;
