@@ -49,10 +49,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// the SDK's screens need nothing of the host app's Application class; its code is instrumented so
-// that its System.currentTimeMillis() follows Robolectric's clock (the one-minute trial)
+// the SDK's code is instrumented so that its System.currentTimeMillis() follows Robolectric's clock
+// (the one-minute trial)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.miverix")
+@Config(instrumentedPackages = "com.miverix")
 public class OfferWallTest {
 	static final String PARAMS = "app_key=k1 x&user=u7";
 	OfferServer server;
