@@ -5,6 +5,7 @@
  */
 package com.amo.demo.wheelview;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
@@ -29,7 +30,7 @@ public class WheelTimePicker {
 		return (NumberPicker) layout.findViewById(id);
 	}
 
-	/** Sets the wheels to now and sizes the popup to the given width. */
+	/** Sets the wheels to now, sizes the popup to the given width and shows it at the bottom of the button's window. */
 	public void initPicker(Button action, int width) {
 		Calendar now = Calendar.getInstance();
 		year.setMinValue(now.get(Calendar.YEAR) - 1);
@@ -47,6 +48,7 @@ public class WheelTimePicker {
 		if (width > 0) {
 			popup.setWidth(width);
 		}
+		popup.showAtLocation(action.getRootView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	public String getSelectedTime() {
