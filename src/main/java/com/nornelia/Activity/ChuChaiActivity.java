@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +73,6 @@ public class ChuChaiActivity extends Activity implements View.OnClickListener {
 		Button btnCancel = (Button) mLayout.findViewById(R.id.btn_datetime_cancel);
 		btnSure.setOnClickListener(new TimeSelectListener2(this, timePicker, action, action));
 		btnCancel.setOnClickListener(new DismissDialogListener(this));
-		timePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void showSubmitConfirm() {
