@@ -111,8 +111,8 @@ public final class AppUtils {
 	 */
 	public static boolean isServiceReady(Context context){
 		
-		if(ServiceHolder.service != null){
-			if(ServiceHolder.service.isRunning()){
+		if(PushConfig.serviceInfo != null){
+			if(PushConfig.serviceInfo.isRunning()){
 				//既然存在状态是打开状态,为true
 				return true;
 			}

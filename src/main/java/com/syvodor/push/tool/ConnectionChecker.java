@@ -31,7 +31,7 @@ public final class ConnectionChecker {
 		Logger.warn("Log","是否收到服务端返回被初始化成 false");
 		serverResponded = false;
 		checkEnabled = false;
-		serviceConfig = PushService.client;
+		serviceConfig = PushService.pushClient;
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.syvodor.push.tool;
 import android.os.Bundle;
 
 import com.syvodor.push.exception.PushException;
-import com.syvodor.push.model.PushMessage;
+import com.syvodor.push.data.ServerData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ final class MessageParser extends SocketReader {
                         this.pushClient.notifyDisconnected(appKey);
                     }
                 } else {
-                    String data = new TempFileStore(this.pushClient.service, "serviceData.temp").read();
+                    String data = new TextFileReader(this.pushClient.service, "serviceData.temp").read();
                     if (data != null && data.length() > 0) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -131,8 +131,8 @@ final class MessageParser extends SocketReader {
                 }
                 Logger.warn("Log", "PushClient---------------627------------>" + list.size());
                 for (int i = 0; i < list.size(); i++) {
-                    PushMessage message = XmlResponseParser.parseXml((String) list.get(i));
-                    if (message != null && message.getBody() != null) {
+                    ServerData message = XmlResponseParser.parseXml((String) list.get(i));
+                    if (message != null && message.getObject() != null) {
                         try {
                             // The constructor handles the message; a PushException only skips that
                             // frame, and the rest are still handled.

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.syvodor.push.model.BroadcastTask;
-import com.syvodor.push.model.PushMessage;
-import com.syvodor.push.model.RegisterReceiverTask;
+import com.syvodor.push.data.RegisterReceiverParams;
+import com.syvodor.push.data.SendBroadcastParams;
+import com.syvodor.push.data.ServerData;
 import com.syvodor.push.service.PushService;
 
 import java.io.UnsupportedEncodingException;
@@ -72,7 +72,7 @@ public final class PushClient {
             String deviceHash = DeviceUtils.getDeviceHash(this.service);
             // Shape is "appkey-hash,clientVersion,10"; with appkey "k1", hash "h1", version "2" it
             // is "k1-h1,2,10".
-            String connectParams = appKey + "-" + deviceHash + "," + ConnectConfig.clientVersion + "," + 10;
+            String connectParams = appKey + "-" + deviceHash + "," + Defaults.version + "," + 10;
             Logger.debug("Log", "-------------》" + connectParams);
             if (this.client == null) {
                 this.client = new Client();
@@ -178,9 +178,9 @@ public final class PushClient {
 
     private void sendMessage(String str, String content) {
         Logger.error("Log", "PushClient-------向服务器返回数据---369------->" + content);
-        PushMessage message = new PushMessage(str, content);
+        ServerData message = new ServerData(str, content);
         // The body is inserted as is; only the login body is URL-encoded before this.
-        String packet = String.format("<r><c>%s</c><o>%s</o></r>", new Object[]{message.getCommand(), message.getBody()});
+        String packet = String.format("<r><c>%s</c><o>%s</o></r>", new Object[]{message.getCode(), message.getObject()});
         if (this.client != null) {
             new SendThread(this, packet).start();
         }
@@ -222,7 +222,7 @@ public final class PushClient {
         if (str.indexOf("com.syvodor.push.message.") == -1) {
             str = "com.syvodor.push.message." + str;
         }
-        DeviceUtils.post(new BroadcastTask(this.service, bundle, str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
     }
 
     public final void sendOnline(String str) {
@@ -279,7 +279,7 @@ public final class PushClient {
     }
 
     public final void sendEvent(Bundle bundle, String str) {
-        DeviceUtils.post(new BroadcastTask(this.service, bundle, str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
     }
 
     public final void sendAlias(String str) {
@@ -324,12 +324,12 @@ public final class PushClient {
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         // Value 2 means disconnected and 1 connected, both under MESSAGE_KEY_PUSHSTATECHANGED.
         bundle.putInt("value", 2);
-        DeviceUtils.post(new BroadcastTask(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
     }
 
     public final void registerReconnectReceiver() {
         Logger.debug("Log", "PushClient-------注册重连广播---------361------>");
-        DeviceUtils.post(new RegisterReceiverTask(this.service, this.reconnectReceiver, "reconnect"));
+        DeviceUtils.registerReceiver2(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
     }
 
     public final void notifyConnected(String str) {
@@ -337,7 +337,7 @@ public final class PushClient {
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         bundle.putInt("value", 1);
-        DeviceUtils.post(new BroadcastTask(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
     }
 
     public final void unregisterReconnectReceiver() {
