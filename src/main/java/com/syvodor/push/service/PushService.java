@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.syvodor.push.tool.AppUtils;
-import com.syvodor.push.tool.DeviceUtils;
 import com.syvodor.push.tool.Logger;
 import com.syvodor.push.tool.PushClient;
 import com.syvodor.push.tool.PushConfig;
@@ -55,13 +54,12 @@ public class PushService extends Service {
 	}
 	
 	/**
-	 * 连接结束: 主服务把自己和本应用的appkey记入serviceData.temp
+	 * 连接结束: 主服务在serviceData.temp里标记自己(ismain=1)
 	 */
 	public void onConnectFinished(int progress) {
 		Logger.warn("Log", "PushService--------连接结束------->" + progress + " connected=" + PushConfig.connected);
 		if (primary) {
 			AppUtils.setServiceData(this, "ismain", "1");
-			AppUtils.setServiceData(this, DeviceUtils.getMetaData(this, "appkey"), getPackageName());
 		}
 	}
 	
