@@ -2,7 +2,6 @@ package com.syvodor.push;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /**
  * Example: starts the push-server stand-in (port: system property syvodor.push.port, default 8790)
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
  * mvn -B -q test -Dtest=PushExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushExample {
 
 	@Test

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * Download window, screen-driven mobile data and the service data file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushToolsTest {
 	final Context app = RuntimeEnvironment.getApplication();
 
