@@ -2,7 +2,6 @@ package com.nornelia.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,20 +15,30 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.nornelia.AppDriver;
 import com.nornelia.R;
 import com.nornelia.Activity.CustomerActivity;
 import com.nornelia.Activity.RenWusbActivity;
+import com.nornelia.Activity.WdbgActivity;
 import com.nornelia.backend.Backend;
 import com.nornelia.util.AppConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.After;
@@ -40,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Task report (RenWusbActivity, CustomerActivity, camera photo) and my reports (WdbgActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +139,8 @@ public class ReportTest {
 		assertFalse(name.isEnabled());
 		photo(form);
 		ImageView preview = (ImageView) form.findViewById(R.id.renwu_an);
-		assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
+		Bitmap square = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		assertEquals(square.getWidth(), square.getHeight());
 
 		assertEquals("任务上报成功!", submit(form));
 		Map<String, String> r = backend.records("report").get(0);
@@ -141,5 +152,106 @@ public class ReportTest {
 		byte[] img = backend.images().get(r.get("imgpath"));
 		// The app scales by size/1024 + 0.1: 640 / 0.725 = 883 wide.
 		assertEquals(883, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
+	}
+
+	@Test
+	public void wordLimitCountsDownFrom100AndStopsThere() {
+		RenWusbActivity form = form();
+		TextView left = (TextView) form.findViewById(R.id.hasnum);
+		EditText text = (EditText) form.findViewById(R.id.renwu_lr);
+		assertEquals("字数剩余100", left.getText().toString());
+		text.append("今天完成三项任务");
+		assertEquals("字数剩余92", left.getText().toString());
+		text.setText("");
+		for (int i = 0; i < 101; i++) {
+			text.append("字");
+		}
+		assertEquals(100, text.length());
+		assertEquals("字数剩余0", left.getText().toString());
+	}
+
+	@Test
+	public void repeatedReportIsRefusedSilentlyAndFailureAsksToRetry() {
+		RenWusbActivity form = form();
+		((EditText) form.findViewById(R.id.renwu_lr)).setText("巡检一次");
+		assertEquals("任务上报成功!", submit(form));
+		// The same text again on the same day: the stand-in answers "2", the app closes its progress dialog and says nothing.
+		assertEquals("", submit(form));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(1, backend.records("report").size());
+		assertEquals("no", backend.records("report").get(0).get("imgpath"));
+		// A number the backend does not know is refused.
+		AppConfig.plateNumber = "13900000000";
+		((EditText) form.findViewById(R.id.renwu_lr)).setText("巡检两次");
+		assertEquals("任务上报失败,请重试!", submit(form));
+		assertEquals(1, backend.records("report").size());
+	}
+
+	@Test
+	public void customerSearchPicksAndBackClearsTheName() {
+		RenWusbActivity form = form();
+		EditText name = (EditText) form.findViewById(R.id.name);
+		CustomerActivity picker = pick(form, "五金", 0);
+		assertEquals(1, ((ListView) picker.findViewById(R.id.list_customer)).getAdapter().getCount());
+		assertEquals("苏州五金批发", name.getText().toString());
+		picker = pick(form, null, -1);
+		assertEquals(3, ((ListView) picker.findViewById(R.id.list_customer)).getAdapter().getCount());
+		assertEquals("", name.getText().toString());
+	}
+
+	/** Stores a report as the app's upload does: fields in the query string, image bytes as the body. */
+	String seed(String text, byte[] image) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/CustomerReportServlet?shoujihao=1001&tag=0&definename=&image="
+				+ (image == null ? 0 : 1) + "&imgmiaoshu=" + URLEncoder.encode(text, "utf-8")).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-type", "text/html");
+		c.getOutputStream().write(image == null ? new byte[0] : image);
+		return new String(c.getInputStream().readAllBytes(), "utf-8").trim();
+	}
+
+	@Test
+	public void myReportsListAndShowTheirImages() throws Exception {
+		Bitmap shot = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		assertEquals("0", seed("仓库盘点", jpeg.toByteArray()));
+		assertEquals("0", seed("拜访客户", null));
+		RenWusbActivity form = form();
+		form.findViewById(R.id.wdbg).performClick();
+		WdbgActivity reports = (WdbgActivity) AppDriver.follow(form);
+		AppDriver.settle(1500);
+		ListView list = (ListView) reports.findViewById(R.id.list_wdbg);
+		assertEquals(2, list.getAdapter().getCount());
+		String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+		View withImage = list.getAdapter().getView(0, null, list), without = list.getAdapter().getView(1, null, list);
+		assertEquals(today + "\n仓库盘点\n查看图片\n", text(withImage));
+		assertEquals(today + "\n拜访客户\n无图片\n", text(without));
+
+		PopupWindow popup;
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		try {
+			withImage.findViewById(R.id.wdbg_tp).performClick();
+			popup = ReflectionHelpers.getField(reports, "popupWindow");
+			assertTrue(popup.isShowing());
+			AppDriver.settle(1500);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		ImageView image = (ImageView) popup.getContentView().findViewById(R.id.iamge);
+		assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The texts of a row, without the fixed labels. */
+	static String text(View row) {
+		StringBuilder b = new StringBuilder();
+		for (int id : new int[] { R.id.wdbg_sj, R.id.wdbg_bgnr, R.id.wdbg_tp, R.id.wdbg_tp1 }) {
+			TextView t = (TextView) row.findViewById(id);
+			if (t.getVisibility() == View.VISIBLE) {
+				b.append(t.getText()).append('\n');
+			}
+		}
+		return b.toString();
 	}
 }
