@@ -29,11 +29,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadTest extends Jobs {
-	/** Battery at 57 %, login, then runs what the alarm starts; the datagram the backend received. */
-	private Map<String, String> upload() {
+	/** Battery at 57 %, start-up and login, then runs what the alarm starts; the datagram the backend received. */
+	private Map<String, String> upload(Location gpsFix) {
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100));
+		Robolectric.buildActivity(InitSystemActivity.class).setup(); // fetches the UDP address
+		AppDriver.settle(1500);
 		loginToMenu("13800000001");
+		if (gpsFix != null) { // a GPS fix arrives after login: gpsStatus 3
+			shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(gpsFix);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		assertEquals(60000, alarm.interval);
 		Intent run = shadowOf(alarm.operation).getSavedIntent();
@@ -49,7 +55,7 @@ public class BackgroundUploadTest extends Jobs {
 
 	@Test
 	public void lbsFixIsUploaded() {
-		Map<String, String> d = upload();
+		Map<String, String> d = upload(null);
 		assertEquals("0", d.get("status"));
 		assertEquals("1001", d.get("shoujihao"));
 		assertEquals("30.2741", d.get("latitude"));
@@ -67,9 +73,7 @@ public class BackgroundUploadTest extends Jobs {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.2304);
 		fix.setLongitude(121.4737);
-		LocationManager lm = app.getSystemService(LocationManager.class);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Map<String, String> d = upload(); // the GPS fix arrives while logging in: gpsStatus 3
+		Map<String, String> d = upload(fix);
 		assertEquals("1", d.get("status"));
 		assertEquals("31.2304", d.get("latitude"));
 		assertEquals("121.4737", d.get("longitude"));
