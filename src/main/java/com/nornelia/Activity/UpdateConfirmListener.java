@@ -13,7 +13,6 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Thread localThread = new Thread(activity.installTask);
-        localThread.start();
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle("正在处理数据...");
         activity.progressDialog.setMessage("请稍候...");
@@ -22,6 +21,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         activity.progressDialog
                 .setButton("取消", new CancelDownloadListener(this, localThread));
         activity.progressDialog.show();
+        localThread.start();
     }
 
 }

@@ -53,6 +53,8 @@ abstract class Jobs {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppConfig.settingSaved = false; // GpsRunServer sets it; later runs must start afresh
+		GpsRunServer.gpsStatus = 0;
 	}
 
 	/** Types the number on the login screen and taps 登录; the app opens the menu on success. */

@@ -103,6 +103,7 @@ public class StartupLoginTest extends Jobs {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
 		assertFalse(progress.isShowing());
 		assertEquals(backend.apk().length, progress.getMax());
+		assertEquals(backend.apk().length, progress.getProgress());
 		File apk = new File(Environment.getExternalStorageDirectory(), "tcc_version/nornelia.apk");
 		assertArrayEquals(backend.apk(), Files.readAllBytes(apk.toPath()));
 		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
