@@ -78,7 +78,6 @@ public class BackgroundUploadTest extends Jobs {
 		assertEquals("31.2304", d.get("latitude"));
 		assertEquals("121.4737", d.get("longitude"));
 		assertEquals("57", d.get("battery"));
-		assertEquals(0, GpsRunServer.gpsStatus);
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class MenuExitTest extends Jobs {
 	@Test
 	public void mainMenu() {
 		Activity menu = loginToMenu("13800000001");
+		AppDriver.settle(300); // the work-time fetch
 		String screen = AppDriver.screenText(menu);
 		assertTrue(screen, screen.contains(new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date()).replace("星期日", "星期天")));
 		assertTrue(screen.contains("Version:1.0") && screen.contains("苏A·12345 欢迎您 !"));
@@ -87,7 +88,7 @@ public class MenuExitTest extends Jobs {
 		Activity menu = loginToMenu("13800000001");
 		shadowOf(menu).clickMenuItem(Menu.FIRST + 1);
 		assertEquals(Integer.valueOf(0), exitCode(() -> AppDriver.settle(800)));
-		assertEquals("4", backend.forms("/kaoQinsb").get(1).get("type"));
+		assertTrue(backend.forms("/kaoQinsb").stream().anyMatch(f -> "4".equals(f.get("type")) && "1001".equals(f.get("userid"))));
 		assertEquals("true", app.getSharedPreferences("exit", 0).getString("result", null));
 		assertTrue(menu.isFinishing());
 	}
