@@ -20,6 +20,7 @@ public final class Client {
 	private volatile Socket socket;
 	private volatile BufferedReader reader;
 	private volatile OutputStream writer;
+	private volatile Thread recvThread;
 	private final Object sendLock = new Object();
 	
 	/**
@@ -61,6 +62,7 @@ public final class Client {
 	 * 阻塞读取一段数据; 通道关闭或出错时返回 "Error"
 	 */
 	public String LPTcpRecv() {
+		recvThread = Thread.currentThread();
 		BufferedReader r = reader;
 		if (r == null) {
 			return "Error";
@@ -94,6 +96,20 @@ public final class Client {
 			} catch (IOException e) {
 				return -1;
 			}
+		}
+	}
+	
+	/**
+	 * 等待读取线程结束: 关闭通道后它还要处理关闭(通知断开), 之后才能开始新的连接
+	 */
+	void awaitReader() {
+		Thread t = recvThread;
+		try {
+			if (t != null && t != Thread.currentThread()) {
+				t.join(3000);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	
