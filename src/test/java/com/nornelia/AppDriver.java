@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -28,6 +31,8 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part for runs and tests: the phone's SIM, cell, ids and location fix, and the way
@@ -37,7 +42,10 @@ public class AppDriver {
 	public static final String DEVICE_ID = "860000000000001";
 	public static final String IMSI = "460001234567890";
 
-	/** A phone with a SIM (operator 46000), cell lac 4660 / cid 17, and a GPS and network fix. */
+	/**
+	 * A phone with a SIM (operator 46000), cell lac 4660 / cid 17, a GPS and network fix, a mounted
+	 * SD card, and networks that name their type.
+	 */
 	public static void device(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -61,6 +69,10 @@ public class AppDriver {
 			fix.setAccuracy(10);
 			fix.setTime(System.currentTimeMillis());
 			shadowOf(lm).setLastKnownLocation(provider, fix);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (NetworkInfo n : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		}
 	}
 

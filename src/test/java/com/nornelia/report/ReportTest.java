@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Task report (RenWusbActivity, CustomerActivity, camera photo) and my reports (WdbgActivity) against the backend stand-in. */
@@ -61,7 +59,6 @@ public class ReportTest {
 		backend = Backend.start(0);
 		AppConfig.serverUrl = backend.url();
 		AppDriver.device(30.2741, 120.1551);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// What a login of 13800000001 leaves behind: the id the backend answered.
 		AppConfig.saveVehicleSetting("1001", 60, "苏A·12345", "C01");
 	}

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -25,8 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the start-up, menu, status and background job tests share: the backend and the device. */
 abstract class Jobs {
@@ -43,11 +38,6 @@ abstract class Jobs {
 		app = (ApplactionBase) RuntimeEnvironment.getApplication();
 		AppConfig.serverUrl = backend.url();
 		AppDriver.device(30.2741, 120.1551);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the networks name their type, as a phone's do
-		for (NetworkInfo n : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-		}
 	}
 
 	@After
