@@ -255,9 +255,6 @@ public class Backend {
 	Object answer(String path, Map<String, String> f, byte[] body) {
 		String num = f.getOrDefault("userid", f.getOrDefault("phone", f.getOrDefault("shoujihao", "")));
 		Map<String, String> u = users.get(num);
-		for (Map<String, String> x : users.values())
-			if (u == null && x.get("id").equals(num))
-				num = (u = x).get("userid"); // after login the app sends the id that the login answered
 		LocalDateTime now = now();
 		String day = now.format(DAY), type = f.getOrDefault("type", "");
 		switch (path) {

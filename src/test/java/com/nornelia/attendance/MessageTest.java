@@ -47,7 +47,7 @@ public class MessageTest {
 
 	@Test
 	public void readAMessage() {
-		MessageActivity list = (MessageActivity) open("1001");
+		MessageActivity list = (MessageActivity) open("13800000001");
 		assertEquals("消息记录\n会议通知（未读）\n2026-12-01 09:00\n周五下午三点在二楼会议室开会\n"
 				+ "考勤提醒（未读）\n2026-12-02 10:30\n本月请勿忘记补录考勤\n", AppDriver.screenText(list));
 		ListView rows = (ListView) list.findViewById(R.id.list_message);
@@ -56,7 +56,7 @@ public class MessageTest {
 		assertTrue(detail instanceof MessageitActivity);
 		AppDriver.settle(800);
 		assertEquals("会议通知\n发送时间：\n2026-12-01 09:00\n周五下午三点在二楼会议室开会\n", AppDriver.screenText(detail));
-		assertEquals("1001 1", backend.forms("/messageDetailServlet").get(0).get("userid") + " "
+		assertEquals("13800000001 1", backend.forms("/messageDetailServlet").get(0).get("userid") + " "
 				+ backend.forms("/messageDetailServlet").get(0).get("messageid"));
 		assertFalse(backend.records("message").get(0).get("accept_time").isEmpty());
 	}
@@ -64,11 +64,11 @@ public class MessageTest {
 	@Test
 	public void readMarkingAndNoMessages() {
 		backend.records("message").get(1).put("accept_time", "2026-12-03 08:00:00");
-		assertTrue(AppDriver.screenText(open("1001")).contains("会议通知（未读）\n2026-12-01 09:00\n周五下午三点在二楼会议室开会\n"
+		assertTrue(AppDriver.screenText(open("13800000001")).contains("会议通知（未读）\n2026-12-01 09:00\n周五下午三点在二楼会议室开会\n"
 				+ "考勤提醒\n2026-12-02 10:30\n"));
 		backend.addMessage("13800000001", "放假通知", "元旦放假三天");
-		assertTrue(AppDriver.screenText(open("1001")).contains("放假通知（未读）\n"));
-		open("1002");
+		assertTrue(AppDriver.screenText(open("13800000001")).contains("放假通知（未读）\n"));
+		open("13800000002");
 		assertEquals("本机号码无消息", ShadowToast.getTextOfLatestToast());
 	}
 }

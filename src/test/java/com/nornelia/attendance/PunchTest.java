@@ -40,7 +40,7 @@ public class PunchTest {
 		backend = Backend.start(8786);
 		backend.setNow(LocalDateTime.of(2026, 12, 14, 8, 10)); // a Monday, before 08:30
 		AppDriver.device(30.2741, 120.1551);
-		AppConfig.plateNumber = "1001"; // the id the login of 13800000001 answers
+		AppConfig.plateNumber = "13800000001";
 		screen = Robolectric.buildActivity(KaoQinActivity.class).setup().get();
 		AppDriver.settle(800);
 	}
@@ -103,7 +103,7 @@ public class PunchTest {
 		assertEquals("补录考勤成功!", message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals(2, backend.records("punch").size());
 		Map<String, String> p = backend.forms("/kaoqin").get(0);
-		assertEquals("1001 1 120.1551 30.2741 外出办事", p.get("userid") + " " + p.get("type") + " " + p.get("longitude")
+		assertEquals("13800000001 1 120.1551 30.2741 外出办事", p.get("userid") + " " + p.get("type") + " " + p.get("longitude")
 				+ " " + p.get("latitude") + " " + p.get("beizhu"));
 	}
 

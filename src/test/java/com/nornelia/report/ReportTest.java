@@ -60,7 +60,7 @@ public class ReportTest {
 		AppConfig.serverUrl = backend.url();
 		AppDriver.device(30.2741, 120.1551);
 		// What a login of 13800000001 leaves behind: the id the backend answered.
-		AppConfig.saveVehicleSetting("1001", 60, "苏A·12345", "C01");
+		AppConfig.saveVehicleSetting("13800000001", 60, "苏A·12345", "C01");
 	}
 
 	@After
@@ -198,7 +198,7 @@ public class ReportTest {
 
 	/** Stores a report as the app's upload does: fields in the query string, image bytes as the body. */
 	String seed(String text, byte[] image) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/CustomerReportServlet?shoujihao=1001&tag=0&definename=&image="
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/CustomerReportServlet?shoujihao=13800000001&tag=0&definename=&image="
 				+ (image == null ? 0 : 1) + "&imgmiaoshu=" + URLEncoder.encode(text, "utf-8")).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-type", "text/html");

@@ -57,7 +57,7 @@ public class BackgroundUploadTest extends Jobs {
 	public void lbsFixIsUploaded() {
 		Map<String, String> d = upload(null);
 		assertEquals("0", d.get("status"));
-		assertEquals("1001", d.get("shoujihao"));
+		assertEquals("13800000001", d.get("shoujihao"));
 		assertEquals("30.2741", d.get("latitude"));
 		assertEquals("120.1551", d.get("longitude"));
 		assertEquals("57", d.get("battery"));

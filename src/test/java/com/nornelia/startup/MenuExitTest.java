@@ -88,7 +88,7 @@ public class MenuExitTest extends Jobs {
 		Activity menu = loginToMenu("13800000001");
 		shadowOf(menu).clickMenuItem(Menu.FIRST + 1);
 		assertEquals(Integer.valueOf(0), exitCode(() -> AppDriver.settle(800)));
-		assertTrue(backend.forms("/kaoQinsb").stream().anyMatch(f -> "4".equals(f.get("type")) && "1001".equals(f.get("userid"))));
+		assertTrue(backend.forms("/kaoQinsb").stream().anyMatch(f -> "4".equals(f.get("type")) && "13800000001".equals(f.get("userid"))));
 		assertEquals("true", app.getSharedPreferences("exit", 0).getString("result", null));
 		assertTrue(menu.isFinishing());
 	}

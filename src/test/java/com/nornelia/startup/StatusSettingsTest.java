@@ -46,7 +46,7 @@ public class StatusSettingsTest extends Jobs {
 	public void statusScreen() {
 		Activity status = status();
 		String screen = AppDriver.screenText(status);
-		for (String line : new String[] { "手机串号：860000000000001", "手机卡串号：898600000000000000", "用户手机号码：1001",
+		for (String line : new String[] { "手机串号：860000000000001", "手机卡串号：898600000000000000", "用户手机号码：13800000001",
 				"基站码: lac=无,cid=无", "上传间隔时间：1分钟", "经纬度：无,无", "最后上传时间：无" }) {
 			assertTrue(line + " in " + screen, screen.contains(line));
 		}
@@ -70,7 +70,7 @@ public class StatusSettingsTest extends Jobs {
 		// network check
 		status.findViewById(R.id.chakan_check).performClick();
 		assertEquals("客户端正常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("1001", backend.forms("/check").get(0).get("phone"));
+		assertEquals("13800000001", backend.forms("/check").get(0).get("phone"));
 		status.findViewById(R.id.chakan_setting).performClick();
 		assertEquals(SettingInfo.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -92,7 +92,7 @@ public class StatusSettingsTest extends Jobs {
 		status.findViewById(R.id.chakan_setting).performClick();
 		Activity settings = AppDriver.follow(status);
 		EditText number = settings.findViewById(R.id.benjihao_edit), interval = settings.findViewById(R.id.update_time);
-		assertEquals("1001", number.getText().toString());
+		assertEquals("13800000001", number.getText().toString());
 		assertEquals("60", interval.getText().toString());
 		number.setText("");
 		settings.findViewById(R.id.View_setting_info_save).performClick();

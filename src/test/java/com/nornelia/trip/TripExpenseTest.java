@@ -51,7 +51,7 @@ public class TripExpenseTest {
 	public void setUp() throws Exception {
 		backend = Backend.start(0);
 		AppConfig.serverUrl = backend.url();
-		AppConfig.plateNumber = "1001"; // the id the login answered for 13800000001
+		AppConfig.plateNumber = "13800000001";
 	}
 
 	@After
