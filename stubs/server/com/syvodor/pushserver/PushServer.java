@@ -75,7 +75,8 @@ public final class PushServer {
 
 	/** Pushes a message frame to the link that registered appKey; false when none has. */
 	public boolean push(String appKey, String text) {
-		return sendRaw(appKey, "<r><c>m</c><o>" + text + "</o><k>" + appKey + "</k></r>");
+		// the client reads frames as XML
+		return sendRaw(appKey, "<r><c>m</c><o>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</o><k>" + appKey + "</k></r>");
 	}
 
 	/** Writes raw text (any part of frames) to the link that registered appKey. */
@@ -93,7 +94,7 @@ public final class PushServer {
 		}
 	}
 
-	/** Frames received so far, as "command:body" (body URL-decoded). */
+	/** Frames received so far, as "command:body" (the login's body URL-decoded, as the client encodes only it). */
 	public List<String> frames() {
 		synchronized (frames) {
 			return new ArrayList<>(frames);
@@ -196,7 +197,7 @@ public final class PushServer {
 					Matcher m = FRAME.matcher(buffer);
 					int used = 0;
 					while (m.find()) {
-						handle(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
+						handle(m.group(1), m.group(1).equals("l") ? URLDecoder.decode(m.group(2), "UTF-8") : m.group(2));
 						used = m.end();
 					}
 					buffer.delete(0, used);

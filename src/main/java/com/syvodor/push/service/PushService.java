@@ -87,6 +87,9 @@ public class PushService extends Service {
 		if (PushConfig.serviceInfo == this) {
 			PushConfig.serviceInfo = null;
 		}
+		if (primary) {
+			AppUtils.setServiceData(this, "ismain", null);
+		}
 		super.onDestroy();
 	}
 	

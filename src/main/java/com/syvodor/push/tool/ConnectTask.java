@@ -1,7 +1,7 @@
 package com.syvodor.push.tool;
 
 /**
- * 连接线程: 先断开旧的通道(不发出登出事件), 等旧的读取线程处理完关闭, 再连接登录
+ * 连接线程: 先断开旧的通道(不发出登出事件), 等旧的读取线程处理完关闭, 再连接登录; 服务已停止时不连接
  */
 final class ConnectTask implements Runnable {
 	
@@ -14,6 +14,9 @@ final class ConnectTask implements Runnable {
 	@Override
 	public final void run() {
 		synchronized (pushClient) {
+			if (!pushClient.service.isRunning()) {
+				return;
+			}
 			Client old = pushClient.client;
 			pushClient.disconnect();
 			if (old != null) {

@@ -30,7 +30,8 @@ final class HeartbeatTask implements Runnable {
 				Logger.warn("Log", "HeartbeatTask--------心跳结束------->");
 				return;
 			}
-			if (NetworkMonitor.heartbeatOn && ConnectionChecker.isCheckEnabled()) {
+			// 没有网络时不建检测(它的构造会关闭检测, 而无网络时没有BhCheckTask重新开启)
+			if (NetworkMonitor.heartbeatOn && ConnectionChecker.isCheckEnabled() && DeviceUtils.isNetworkAvailable(pushClient.getService())) {
 				new ConnectionChecker().startConnectionCheck();
 			}
 		}

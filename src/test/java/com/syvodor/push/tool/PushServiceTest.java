@@ -2,6 +2,7 @@ package com.syvodor.push.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /**
  * PushService against the push-server stand-in: connect/login, receive, heartbeat, close, commands.
@@ -169,9 +173,9 @@ public class PushServiceTest {
 	@Test
 	public void receivesPushedMessages() throws Exception {
 		startLoggedIn();
-		// one frame
-		assertTrue(server.push(APPKEY, "你好"));
-		awaitEvent("MESSAGE_KEY_MESSAGE=你好", 1);
+		// one frame; the server escapes what the client reads as XML
+		assertTrue(server.push(APPKEY, "R&D <会议>"));
+		awaitEvent("MESSAGE_KEY_MESSAGE=R&D <会议>", 1);
 		// several frames in one read; a frame of an unknown command is skipped, the rest handled
 		server.sendRaw(APPKEY, "<r><c>m</c><o>a</o></r><r><c>zz</c><o>x</o></r><r><c>m</c><o>b</o><t>3</t></r>");
 		awaitEvent("MESSAGE_KEY_MESSAGE=b", 1);
@@ -180,7 +184,7 @@ public class PushServiceTest {
 		Thread.sleep(200);
 		server.sendRaw(APPKEY, "lit</o></r>");
 		awaitEvent("MESSAGE_KEY_MESSAGE=split", 1);
-		assertEquals(List.of("MESSAGE_KEY_MESSAGE=你好", "MESSAGE_KEY_MESSAGE=a", "MESSAGE_KEY_MESSAGE=b", "MESSAGE_KEY_MESSAGE=split"),
+		assertEquals(List.of("MESSAGE_KEY_MESSAGE=R&D <会议>", "MESSAGE_KEY_MESSAGE=a", "MESSAGE_KEY_MESSAGE=b", "MESSAGE_KEY_MESSAGE=split"),
 				events.subList(3, events.size()));
 		// a message for another app's appkey, brought online over this link, goes to that app
 		List<String> other = new CopyOnWriteArrayList<>();
@@ -214,13 +218,50 @@ public class PushServiceTest {
 	}
 
 	@Test
+	public void heartbeatResumesAfterNetworkLoss() throws Exception {
+		System.setProperty("syvodor.push.heartbeat", "2");
+		startLoggedIn();
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		// a heartbeat tick passes without a network: no "bh"
+		net.setActiveNetworkInfo(null);
+		Thread.sleep(3000);
+		assertFalse(server.awaitFrame("bh", 1, 0));
+		// the network is back: the next tick sends "bh" again
+		net.setActiveNetworkInfo(info);
+		assertTrue(server.awaitFrame("bh", 1, 5000));
+		// stopped, its pending check ends without a reconnect
+		service.destroy();
+		service = null;
+		await("check", ConnectionChecker::isCheckEnabled, 10000);
+		assertEquals(1, server.handshakes().size());
+	}
+
+	@Test
+	public void stopUnmarksMainAndNothingConnectsAfter() throws Exception {
+		System.setProperty("syvodor.push.heartbeat", "1");
+		server.answerHeartbeat = false;
+		startLoggedIn();
+		// stopped while a heartbeat check waits 8 s for its "bh" answer
+		assertTrue(server.awaitFrame("bh", 1, 4000));
+		service.destroy();
+		service = null;
+		assertNull(AppUtils.getServiceDataValue(app, "ismain"));
+		assertFalse(AppUtils.isServiceReady(app));
+		Thread.sleep(9000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, server.handshakes().size());
+		assertEquals(1, events.stream().filter("MESSAGE_KEY_CONNECT=1"::equals).count());
+	}
+
+	@Test
 	public void serverCloseTellsAppsDisconnectedAndLogout() throws Exception {
 		startLoggedIn();
 		server.closeClients();
 		awaitEvent("MESSAGE_KEY_LGOUT=1", 1);
 		assertEquals(List.of("MESSAGE_KEY_PUSHSTATECHANGED=2", "MESSAGE_KEY_LGOUT=1"), events.subList(3, events.size()));
+		await("monitor stopped", () -> PushClient.netMonitor == null, 3000);
 		assertEquals(null, PushService.pushClient.msgReceiver);
-		assertEquals(null, PushClient.netMonitor);
 		assertFalse(PushService.pushClient.isConnected());
 	}
 
@@ -228,11 +269,13 @@ public class PushServiceTest {
 	public void commandsReachServer() throws Exception {
 		startLoggedIn();
 		PushClient client = PushService.pushClient;
-		client.sendAlias("张三");
-		client.sendTag("sales");
+		// bodies other than the login's go as they are: "%" and "+" arrive unchanged, the link stays
+		client.sendAlias("张三+1");
+		client.sendTag("50%off");
 		client.sendOnline("otherkey");
 		client.sendCheck();
 		assertTrue(server.awaitFrame("ch", 1, 3000) && server.awaitFrame("alias", 1, 3000) && server.awaitFrame("b", 1, 3000));
-		assertTrue(server.frames().containsAll(List.of("alias:张三", "b:sales", "olo:otherkey-" + DeviceUtils.getDeviceHash(app), "ch:")));
+		assertTrue(server.frames().containsAll(List.of("alias:张三+1", "b:50%off", "olo:otherkey-" + DeviceUtils.getDeviceHash(app), "ch:")));
+		assertFalse(events.contains("MESSAGE_KEY_PUSHSTATECHANGED=2"));
 	}
 }

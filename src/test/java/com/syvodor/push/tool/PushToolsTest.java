@@ -73,11 +73,7 @@ public class PushToolsTest {
 			assertEquals("发现新版本,是否下载?", ((TextView) ((ViewGroup) window.getChildAt(1)).getChildAt(0)).getText().toString());
 			((ViewGroup) window.getChildAt(2)).getChildAt(0).performClick();
 			assertTrue(windows().isEmpty());
-			long end = System.currentTimeMillis() + 5000;
-			while (dialog.downloadedSize < apk.length && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			awaitDownload(dialog, apk.length);
 			assertArrayEquals(apk, Files.readAllBytes(new File(dialog.filePath).toPath()));
 			assertEquals(app.getResources().getIdentifier("push_download", "layout", app.getPackageName()), dialog.remoteViews.getLayoutId());
 			assertTrue(dialog.progress > 0 && dialog.progress < 100);
@@ -95,11 +91,27 @@ public class PushToolsTest {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(dialog.filePath, install.getData().getPath());
 			assertTrue(server.awaitFrame("l", 1, 5000));
+			// a file that arrives in one read ends the same way; auto-install opens the installer
+			dialog = new DownloadDialog();
+			dialog.show(new DownloadTask(app, "小文件", "是否下载?", "下载", "取消", server.serveFile("small.apk", new byte[3000]), "small.apk", true));
+			((ViewGroup) ((ViewGroup) windows().get(0)).getChildAt(2)).getChildAt(0).performClick();
+			awaitDownload(dialog, 3000);
+			assertEquals("[小文件]下载完毕", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(nm).getNotification(17));
+			assertEquals(dialog.filePath, shadowOf((Application) app).getNextStartedActivity().getData().getPath());
 		} finally {
 			if (service != null) {
 				service.destroy();
 			}
 			server.stop();
+		}
+	}
+
+	static void awaitDownload(DownloadDialog dialog, int size) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (dialog.downloadedSize < size && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
