@@ -78,6 +78,10 @@ public class PushService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
+		// 先去掉主服务标记再断开: 读取线程处理关闭时会读serviceData.temp, 不能读到写了一半的文件
+		if (primary) {
+			AppUtils.setServiceData(this, "ismain", null);
+		}
 		pushClient.disconnect();
 		pushClient.unregisterReconnectReceiver();
 		if (PushClient.netMonitor != null) {
@@ -86,9 +90,6 @@ public class PushService extends Service {
 		}
 		if (PushConfig.serviceInfo == this) {
 			PushConfig.serviceInfo = null;
-		}
-		if (primary) {
-			AppUtils.setServiceData(this, "ismain", null);
 		}
 		super.onDestroy();
 	}
