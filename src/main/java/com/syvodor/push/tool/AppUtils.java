@@ -101,7 +101,7 @@ public final class AppUtils {
 	 * 保存布尔值
 	 */
 	public static void setBooleanPreference(Context context, String key, boolean flag){
-		SharedPreferences.Editor editor = context.getSharedPreferences("App_Info", Context.MODE_WORLD_WRITEABLE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("App_Info", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, flag);
 		editor.commit();
 	}
@@ -139,7 +139,7 @@ public final class AppUtils {
 	 * 获取布尔值
 	 */
 	public static boolean getBooleanPreference(Context context, String key){
-		SharedPreferences sp = context.getSharedPreferences("App_Info", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
 	}
 	

@@ -43,7 +43,11 @@ final class DownloadHandler extends Handler {
 				Toast.makeText(downloader.task.getContext(),
 						"[" + downloader.task.getTitle() + "]下载完毕",
 						Toast.LENGTH_LONG).show();
-				//取消在状态栏上的下载过程
+				//取消在状态栏上的下载过程; 一次读完的小文件还没有建立通知
+				if (downloader.notificationManager == null) {
+					downloader.notificationManager = (NotificationManager) downloader.task.getContext()
+							.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+				}
 					downloader.notificationManager.cancel(17);
 				
 				if(downloader.task.isAutoInstall()){
@@ -60,7 +64,7 @@ final class DownloadHandler extends Handler {
 					bundle.putString("action", "ACTION_ONSTALL");
 					bundle.putString("path", downloader.filePath);
 					intent.putExtras(bundle);
-					PendingIntent pintent = PendingIntent.getService(downloader.task.getContext(), 1, intent, 1);
+					PendingIntent pintent = PendingIntent.getService(downloader.task.getContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					notification.setLatestEventInfo(downloader.task.getContext().getApplicationContext(), "apk安装", "[" + downloader.task.getFileName() + "]已经下载完毕,点击进入安装界面", pintent);
 					notification.defaults |= Notification.DEFAULT_SOUND;

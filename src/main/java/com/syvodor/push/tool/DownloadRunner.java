@@ -10,8 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载线程: 把任务的url下载到应用的文件目录, 每读一段就把读到的字节数(what 1)交给handler;
- * 最后一个字节最后单独报告, 这样handler先走进度分支(建立通知), 一次读完的小文件也一样
+ * 下载线程: 把任务的url下载到应用的文件目录, 每读一段就把读到的字节数(what 1)交给handler
  */
 final class DownloadRunner implements Runnable {
 	
@@ -35,14 +34,11 @@ final class DownloadRunner implements Runnable {
 			try {
 				byte[] buffer = new byte[4096];
 				int count;
-				int held = 1;
 				while ((count = in.read(buffer)) != -1) {
 					out.write(buffer, 0, count);
-					Message msg = downloader.handler.obtainMessage(1, Integer.valueOf(count - held));
+					Message msg = downloader.handler.obtainMessage(1, Integer.valueOf(count));
 					downloader.handler.sendMessage(msg);
-					held = 0;
 				}
-				downloader.handler.sendMessage(downloader.handler.obtainMessage(1, Integer.valueOf(1 - held)));
 			} finally {
 				out.close();
 				in.close();

@@ -33,7 +33,7 @@ public final class GprsController {
             Object connectivityService = serviceField.get(connectivityManager);
             Method setMethod = Class.forName(connectivityService.getClass().getName())
                     .getDeclaredMethod("setMobileDataEnabled", boolean.class);
-            setMethod.setAccessible(enabled);
+            setMethod.setAccessible(true);
             setMethod.invoke(connectivityService, enabled);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public final class  Logger {
     }
 
     public static void disableLogging(boolean disable) {
-        enabled = false;
+        enabled = !disable;
     }
 
     public static void debug(String str, String message) {

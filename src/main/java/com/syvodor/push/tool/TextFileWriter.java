@@ -20,7 +20,7 @@ public final class TextFileWriter {
 	 */
 	public TextFileWriter(Context paramContext, String path, boolean append){
 		try{
-				writer = new BufferedWriter(new OutputStreamWriter(paramContext.openFileOutput(path, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)));
+				writer = new BufferedWriter(new OutputStreamWriter(paramContext.openFileOutput(path, append ? Context.MODE_APPEND : Context.MODE_PRIVATE)));
 		}catch(FileNotFoundException fnfe){
 			fnfe.printStackTrace();
 		}

@@ -99,6 +99,12 @@ public class PushToolsTest {
 			assertEquals("[小文件]下载完毕", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(nm).getNotification(17));
 			assertEquals(dialog.filePath, shadowOf((Application) app).getNextStartedActivity().getData().getPath());
+			// a second finished download's install tap opens its own file
+			dialog = new DownloadDialog();
+			dialog.show(new DownloadTask(app, "第二个", "是否下载?", "下载", "取消", server.serveFile("second.apk", new byte[5000]), "second.apk", false));
+			((ViewGroup) ((ViewGroup) windows().get(0)).getChildAt(2)).getChildAt(0).performClick();
+			awaitDownload(dialog, 5000);
+			assertEquals(dialog.filePath, shadowOf(shadowOf(nm).getNotification(18).contentIntent).getSavedIntent().getStringExtra("path"));
 		} finally {
 			if (service != null) {
 				service.destroy();
@@ -150,5 +156,10 @@ public class PushToolsTest {
 		AppUtils.setServiceData(app, null, null);
 		assertEquals("", new TextFileReader(app, "serviceData.temp").read());
 		assertFalse(AppUtils.isServiceReady(app));
+		// a writer asked to append keeps what the file holds
+		new TextFileWriter(app, "serviceData.temp", true).write("ismain");
+		assertEquals("ismain", new TextFileReader(app, "serviceData.temp").read());
+		new TextFileWriter(app, "serviceData.temp", true).write("=1");
+		assertEquals("ismain=1", new TextFileReader(app, "serviceData.temp").read());
 	}
 }
