@@ -213,7 +213,7 @@ public class OfView extends Activity {
     final String extractParam(String url, String param) {
         int start = url.indexOf(param, 0) + param.length();
         int end = url.indexOf("&", start);
-        String rc = url.substring(start, end);
+        String rc = end < 0 ? url.substring(start) : url.substring(start, end);
 
         return rc;
     }

@@ -27,6 +27,7 @@ public class OfViewBack extends Activity {
     private void readParams(Bundle metaData) {
         if (metaData != null) {
             this.urlParams = metaData.getString("URL_PARAMS");
+            this.userId = metaData.getString("EXT_USERID", "");
             this.urlParams += "&publisher_user_id=" + this.userId;
             Logger.info(logTag, "urlParams: [" + this.urlParams + "]");
             Logger.info(logTag, "clientPackage: [" + this.clientPackage + "]");

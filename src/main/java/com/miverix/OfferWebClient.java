@@ -1,6 +1,7 @@
 package com.miverix;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,7 +27,7 @@ class OfferWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         Logger.info(owner.logTag, "URL = [" + url + "]");
-        if (url.indexOf("market") > -1) {
+        if (url.indexOf("market") > -1 && url.indexOf("id=") > -1) {
             Logger.info(owner.logTag, "Market URL = [" + url + "]");
             try {
                 String appId = url.split("id=")[1];
@@ -53,7 +54,11 @@ class OfferWebClient extends WebViewClient {
 
             Logger.info(owner.logTag, "Opening URL in new browser = [" + url + "]");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            owner.startActivity(intent);
+            try {
+                owner.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.error(owner.logTag, "No application can open URL = [" + url + "]");
+            }
         }
         return true;
     }

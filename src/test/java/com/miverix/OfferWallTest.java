@@ -150,7 +150,7 @@ public class OfferWallTest {
 		assertEquals("此应用已存在，不能重复获得积分！", ShadowToast.getTextOfLatestToast());
 		assertFalse(slot("appInfoOne").getBoolean("inUsing", false));
 
-		client.shouldOverrideUrlLoading(w, "http://sdk.offerwall.example/apps/gone.apk?id=9&point=1&");
+		client.shouldOverrideUrlLoading(w, "http://sdk.offerwall.example/apps/gone.apk?id=9&point=1"); // point is the last parameter
 		assertTrue(a.appInfos[0].isActive());
 		waitFor(() -> !a.appInfos[0].isActive());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -228,10 +228,10 @@ public class OfferWallTest {
 
 	@Test
 	public void backWallOpensLinksByKind() throws Exception {
-		Intent i = new Intent(app, OfViewBack.class).putExtra("URL_PARAMS", PARAMS);
+		Intent i = new Intent(app, OfViewBack.class).putExtra("URL_PARAMS", PARAMS).putExtra("EXT_USERID", "p42");
 		OfViewBack a = Robolectric.buildActivity(OfViewBack.class, i).setup().get();
 		WebView w = a.findViewById(a.getResources().getIdentifier("offersWebView", "id", "com.nornelia"));
-		assertEquals("http://sdk.offerwall.example/index.php?app_key=k1%20x&user=u7&publisher_user_id=", shadowOf(w).getLastLoadedUrl());
+		assertEquals("http://sdk.offerwall.example/index.php?app_key=k1%20x&user=u7&publisher_user_id=p42", shadowOf(w).getLastLoadedUrl());
 		WebViewClient client = shadowOf(w).getWebViewClient();
 		client.onPageFinished(w, shadowOf(w).getLastLoadedUrl());
 		assertEquals(View.GONE, a.findViewById(a.getResources().getIdentifier("OfferProgressBar", "id", "com.nornelia")).getVisibility());
@@ -245,6 +245,7 @@ public class OfferWallTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+		assertTrue(client.shouldOverrideUrlLoading(w, "http://news.example.com/a.html")); // no browser: nothing opens
 		shadowOf(app).checkActivities(false);
 
 		client.shouldOverrideUrlLoading(w, "http://app.dwap.com/go?x=1");
