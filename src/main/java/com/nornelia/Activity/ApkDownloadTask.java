@@ -5,6 +5,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,6 +44,9 @@ class ApkDownloadTask implements Runnable {
                     byte[] buffer = new byte[1024];
                     boolean downloadOk = true;
                     while (downloadOk) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            throw new InterruptedIOException("取消下载");
+                        }
                         int readBytes = input.read(buffer);
                         if (readBytes > 0) {
                             bytesCopied += readBytes;
@@ -54,10 +58,11 @@ class ApkDownloadTask implements Runnable {
                             input.close();
                         }
                     }
+                    saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saved = false;
                 }
-                saved = true;
             } else {
                 int contentLength = connection.getContentLength();
                 activity.progressDialog.setMax(contentLength);
@@ -67,6 +72,9 @@ class ApkDownloadTask implements Runnable {
                     byte[] buffer = new byte[1024];
                     boolean downloadOk = true;
                     while (downloadOk) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            throw new InterruptedIOException("取消下载");
+                        }
                         int readBytes = input.read(buffer);
                         if (readBytes > 0) {
                             bytesCopied += readBytes;

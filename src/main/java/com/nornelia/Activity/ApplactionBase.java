@@ -143,6 +143,7 @@ public class ApplactionBase extends FrontiaApplication {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			han.sendEmptyMessage(5);
 		}
 
 	}
@@ -155,8 +156,8 @@ public class ApplactionBase extends FrontiaApplication {
 		SharedPreferences preferences = AppConfig.app.getSharedPreferences(
 				"com.nornelia.config", MODE_PRIVATE);
 		Editor editor = preferences.edit();
-		editor.putString("jd_info_textview", latitude);
-		editor.putString("wd_info_textview", longitude);
+		editor.putString("jd_info_textview", longitude);
+		editor.putString("wd_info_textview", latitude);
 		editor.putString("Time_info_textview", time);
 		editor.putInt("uploadType", type);
 		editor.commit();
@@ -175,8 +176,8 @@ public class ApplactionBase extends FrontiaApplication {
 				: "无");
 		editor.putString("lac_info_textview", (lac != null) ? ("" + lac) : "无");
 		editor.putString("Time_info_textview", time);
-		editor.putString("jd_info_textview", latitude);
-		editor.putString("wd_info_textview", longitude);
+		editor.putString("jd_info_textview", longitude);
+		editor.putString("wd_info_textview", latitude);
 		editor.putInt("uploadType", type);
 		editor.commit();
 	}
@@ -388,7 +389,7 @@ public class ApplactionBase extends FrontiaApplication {
 					strBuffer.append("&deviceid=" + "");
 					strBuffer.append("&shoujihao=" + userid);
 					strBuffer.append("&definename="+ URLEncoder.encode( dinadanName.replace(" ", ""),"utf-8"));
-					if (filePath != null) {
+					if (filePath != null && !filePath.equals("")) {
 						strBuffer.append("&image=" + String.valueOf(1));
 					} else {
 						strBuffer.append("&image=" + String.valueOf(0));
@@ -446,11 +447,11 @@ public class ApplactionBase extends FrontiaApplication {
 					os.close();
 					connection.disconnect();
 					bufferReader.close();			
-					if(line.equals(String.valueOf(0))){
+					if(String.valueOf(0).equals(line)){
 						//接单凭证上传成功
 						han.sendEmptyMessage(0);
 						bool=true;
-					}else if(line.equals(String.valueOf(2))){
+					}else if(String.valueOf(2).equals(line)){
 						//重复报单
 						han.sendEmptyMessage(2);
 						bool=true;
@@ -708,6 +709,9 @@ public class ApplactionBase extends FrontiaApplication {
 			if (IMSI.equals("46000") || IMSI.equals("46002")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
+				if (location == null) {
+					location = new GsmCellLocation();
+				}
 				int cid = location.getCid();
 				int lac = location.getLac();
 				int mcc = 0;
@@ -733,6 +737,9 @@ public class ApplactionBase extends FrontiaApplication {
 			else if (IMSI.equals("46001")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
+				if (location == null) {
+					location = new GsmCellLocation();
+				}
 				int cid = location.getCid();
 				int lac = location.getLac();
 				int mcc = 0;
@@ -764,6 +771,9 @@ public class ApplactionBase extends FrontiaApplication {
 			} else if (IMSI.equals("46007")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
+				if (location == null) {
+					location = new GsmCellLocation();
+				}
 				int cid = location.getCid();
 				int lac = location.getLac();
 				int mcc = 0;

@@ -26,8 +26,7 @@ class AttendanceSubmitTask implements Runnable{
 		this.remark=remark;
 	}
 	/**
-	 * Any exception, including a timeout, is only logged, and no message reaches the handler, so
-	 * no result dialog appears.
+	 * Any exception, including a timeout, is reported as code 5, like a non-200 status.
 	 */
 	public void run() {
 		try {
@@ -66,6 +65,7 @@ class AttendanceSubmitTask implements Runnable{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.locationHelper.sendEmptyMessage(5);
 		}
 	}
 }

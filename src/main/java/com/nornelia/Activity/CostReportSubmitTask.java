@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts one expense report as a UTF-8 form and sends 1 (success), 2 (other body) or 3 (non-200) to
- * activity.handler. Any exception, timeouts included, is only printed, and no message is sent.
+ * activity.handler. Any exception, timeouts included, is sent as 3 too.
  */
 class CostReportSubmitTask implements Runnable {
 	final FeiYongActivity activity;
@@ -124,6 +124,7 @@ class CostReportSubmitTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 

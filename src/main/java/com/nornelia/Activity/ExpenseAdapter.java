@@ -28,6 +28,15 @@ public class ExpenseAdapter extends BaseAdapter {
     public long getItemId(int paramInt) {
         return 0L;
     }
+    // trip rows (time "1") and daily rows have their own layouts, so each is recycled only for its kind
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+    @Override
+    public int getItemViewType(int paramInt) {
+        return expenseActivity.expenses.get(paramInt).getTime().equals("1") ? 0 : 1;
+    }
 
     @Override
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {

@@ -30,7 +30,7 @@ class InitSystemHandler extends Handler{
                 String str = activity.getSharedPreferences("com.nornelia.config", 0).getString("benjihao", null);
                 if ((str != null) && (!str.equals(""))) {
                     TelephonyManager localTelephonyManager1 = (TelephonyManager)activity.getSystemService("phone");
-                    String str2 = localTelephonyManager1.getDeviceId().toString().trim();
+                    String str2 = String.valueOf(localTelephonyManager1.getDeviceId()).trim();
                     new Thread(new LoginRequestTask(activity, str, str2)).start();
                 }else{
                     Intent intent1 = new Intent(this.activity, LoginActivity.class);

@@ -57,6 +57,7 @@ class KaoQinReportTask implements Runnable {
     catch (Exception localException)
     {
       localException.printStackTrace();
+      this.activity.locationHelper.sendEmptyMessage(5);
     }
     
   }

@@ -82,8 +82,9 @@ class LeaveRequestTask implements Runnable {
 				activity.handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e2) {
-			// Exceptions are only printed. No message is sent to the handler in this case.
+			// A timeout or no network is reported like a non-200 status.
 			e2.printStackTrace();
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 

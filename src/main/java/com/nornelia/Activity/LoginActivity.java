@@ -57,8 +57,8 @@ public class LoginActivity extends Activity implements View.OnTouchListener {
             switch (v.getId()) {
                 case R.id.login_btn:
                     v.setBackgroundResource(R.drawable.login_btn);
-                    // A missing "deviceid" entry throws NullPointerException here.
-                    String strDeviceID = AppConfig.app.collectDeviceInfo().get("deviceid").toString();
+                    // A device without an id sends "null".
+                    String strDeviceID = String.valueOf(AppConfig.app.collectDeviceInfo().get("deviceid"));
                     String strAccount = LoginActivity.this.accountEdit.getText().toString().trim();
                     LoginTask loginTask = new LoginTask(this, strAccount, strDeviceID);
                     // Login runs on its own thread. The exit flag and push start below run right

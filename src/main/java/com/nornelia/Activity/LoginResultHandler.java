@@ -91,6 +91,8 @@ class LoginResultHandler extends Handler {
             }
         }catch(Exception e1){
                 e1.printStackTrace();
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+                activity.finish();
         }
     }
 }

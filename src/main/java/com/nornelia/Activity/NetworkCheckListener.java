@@ -81,6 +81,8 @@ class NetworkCheckListener implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					new AlertDialog.Builder(activity).setTitle("ERROR").setMessage("无法连接服务器")
+							.setPositiveButton("确认", new ErrorDialogListener(this)).create().show();
 				}
 
 			} else {

@@ -264,6 +264,11 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 		screenHeight = metric.heightPixels-80;  // 屏幕高度-80
 		
 	}
+	@Override
+	protected void onDestroy() {
+		photoHandler.getLooper().quit();
+		super.onDestroy();
+	}
 	/*绑定控件*/
 	public  void bindViews()
 	{
@@ -498,6 +503,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 	 			 Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                  // The path is kept in a field so onActivityResult can read the file the camera
                  // writes there.
+                 new File(imageDir).mkdirs();
                  capturePath=imageDir+"/"+System.currentTimeMillis()+".jpg";
                  Uri capture_uri=Uri.fromFile(new File(capturePath));
                  camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, capture_uri);

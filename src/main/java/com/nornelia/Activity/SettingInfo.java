@@ -61,6 +61,14 @@ public class SettingInfo extends Activity
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (receiver1 != null) {
+			unregisterReceiver(receiver1);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		System.out.println("正在进行初始化创建函数............");
 		super.onCreate(savedInstanceState);

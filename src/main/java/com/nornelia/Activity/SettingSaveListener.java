@@ -8,7 +8,7 @@ import com.nornelia.R;
 import com.nornelia.util.AppConfig;
 
 /**
- * Handles the save button on the settings screen. Nothing is saved when the number field is empty.
+ * Handles the save button on the settings screen. Nothing is saved when the number field is blank.
  */
 class SettingSaveListener implements View.OnClickListener {
 		final SettingInfo info;
@@ -21,15 +21,21 @@ class SettingSaveListener implements View.OnClickListener {
 
 			switch (v.getId()) {
 			case R.id.View_setting_info_save:
-				if (info.modelEdit.getText().toString().equals("")) {
+				if (info.modelEdit.getText().toString().trim().equals("")) {
 					Toast.makeText(info, "请输入本机号码！", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
-				// Integer.valueOf throws on an empty or non-numeric interval, so nothing is saved,
-				// broadcast or closed in that case.
-				AppConfig.saveSetting(info.modelEdit.getText().toString().trim(),
-						Integer.valueOf(info.updateTimeEdit.getText().toString()));
+				// An empty or non-numeric interval is refused, and nothing is saved, broadcast or
+				// closed.
+				int interval;
+				try {
+					interval = Integer.valueOf(info.updateTimeEdit.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(info, "请输入上传间隔！", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				AppConfig.saveSetting(info.modelEdit.getText().toString().trim(), interval);
 				Toast.makeText(info, "保存成功", Toast.LENGTH_SHORT).show();
 				// Sent only after saveSetting returns, so any receiver of this action runs after
 				// the new values are stored.

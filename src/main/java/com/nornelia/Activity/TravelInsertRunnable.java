@@ -19,7 +19,7 @@ import com.nornelia.util.AppConfig;
 
 /**
  * Posts a travel insert to /travelServlet and reports to activity.handler. It sends 1 for the
- * exact success body, 2 for any other 200 body, and 3 for a non-200 status.
+ * exact success body, 2 for any other 200 body, and 3 for a non-200 status or a failed post.
  */
 class TravelInsertRunnable implements Runnable {
 	final ChuChaiActivity activity;
@@ -95,6 +95,7 @@ class TravelInsertRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 

@@ -111,6 +111,7 @@ public class GpsRunServer extends Service {
 		releaseWifiLock();
 		AppConfig.app.setWakeLockHeld(false);
 		AppConfig.app.active = false;
+		handler.getLooper().quit();
 		super.onDestroy();
 	}
 

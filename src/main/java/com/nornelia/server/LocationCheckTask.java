@@ -68,6 +68,9 @@ class LocationCheckTask implements Runnable {
 				}
 			} else if (GpsRunServer.gpsStatus == 0) {
 				LbsLocationListener lbsLocationListener = new LbsLocationListener(server);
+				if (server.locationClient != null) {
+					server.locationClient.a();
+				}
 				server.locationClient = f.a(server);
 				server.locationClient.a("lbs", -1L, 15.0F, lbsLocationListener);
 			} else {

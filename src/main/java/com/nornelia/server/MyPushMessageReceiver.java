@@ -110,7 +110,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
         if (customContentString != null & customContentString != "") {
             try {
                 JSONObject customJson = new JSONObject(customContentString);
-                if (customJson.isNull("mykey")){
+                if (!customJson.isNull("mykey")){
                     customJson.getString("mykey");
                 }
             } catch (JSONException e) {

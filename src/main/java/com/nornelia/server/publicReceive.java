@@ -37,7 +37,7 @@ public class publicReceive extends BroadcastReceiver{
 		}else if (reString.equals("3")) {
 			System.out.println("GPS状态改变");
 			GpsRunServer.gpsStatus = intent.getIntExtra("status", -1);
-		}else if(!result.equals("true")){
+		}else if(!"true".equals(result)){
 			if ("com.nornelia.public.action".equals(action)) {
 				String content = intent
 						.getStringExtra("event_tag");

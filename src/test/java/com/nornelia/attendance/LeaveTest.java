@@ -106,7 +106,7 @@ public class LeaveTest {
 	}
 
 	@Test
-	public void noTimeAndRefusal() {
+	public void noTimeAndRefusal() throws Exception {
 		assertEquals("请选择请假时间", submit());
 		assertTrue(backend.forms("/qingJiaServlet").isEmpty());
 		pick(R.id.qingjiagl_wdjt_kssj, 3, 5, 9);
@@ -114,6 +114,9 @@ public class LeaveTest {
 		pick(R.id.qingjiagl_wdjt_jusj, 3, 4, 18); // ends before it starts
 		assertEquals("请假失败，请重试!", submit());
 		assertTrue(backend.records("leave").isEmpty());
+		backend.stop(); // the server gone: the network message
+		backend = Backend.start(0);
+		assertEquals("网络无数据，请重试!", submit());
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public class PunchTest {
 	}
 
 	@Test
-	public void lateArrivalAsksAReason() {
+	public void lateArrivalAsksAReason() throws Exception {
 		backend.setNow(LocalDateTime.of(2026, 12, 15, 9, 5));
 		AlertDialog late = punch(R.id.kaoqin_sbkq_btn);
 		assertEquals("考勤迟到!", message(late));
@@ -119,7 +119,15 @@ public class PunchTest {
 		assertEquals("堵车", backend.records("punch").get(0).get("beizhu"));
 		// a weekend day is out of hours for the punch in as well
 		backend.setNow(LocalDateTime.of(2026, 12, 19, 8, 0));
-		assertEquals("不在考勤时间范围内..", message(punch(R.id.kaoqin_sbkq_btn)));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog out = punch(R.id.kaoqin_sbkq_btn);
+		assertEquals("不在考勤时间范围内..", message(out));
+		assertTrue(out.isShowing());
+		// the server gone while the reason is sent: the no-data message
+		backend.stop();
+		backend = Backend.start(0);
+		((EditText) shadowOf(out).getView()).setText("外出");
+		out.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(800);
+		assertEquals("网络无数据，请重试!", message(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 }

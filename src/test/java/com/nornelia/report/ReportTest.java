@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -46,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +67,24 @@ public class ReportTest {
 		AppDriver.device(30.2741, 120.1551);
 		// What a login of 13800000001 leaves behind: the id the backend answered.
 		AppConfig.saveVehicleSetting("13800000001", 60, "苏A·12345", "C01");
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** The device's media scanner, which the camera intent asks for its output file: hands back the file's own Uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@After
@@ -100,7 +124,6 @@ public class ReportTest {
 		Intent camera = shadowOf(form).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
 		Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(0xFF3366CC);
 		try (FileOutputStream o = new FileOutputStream(out)) {
@@ -149,6 +172,12 @@ public class ReportTest {
 		byte[] img = backend.images().get(r.get("imgpath"));
 		// The app scales by size/1024 + 0.1: 640 / 0.725 = 883 wide.
 		assertEquals(883, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
+		// the screen's report thread ends with the screen
+		ActivityController<RenWusbActivity> screen = Robolectric.buildActivity(RenWusbActivity.class).setup();
+		Thread reportThread = ((Handler) ReflectionHelpers.getField(screen.get(), "photoHandler")).getLooper().getThread();
+		screen.destroy();
+		reportThread.join(2000);
+		assertFalse(reportThread.isAlive());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.nornelia.AppDriver;
 import com.nornelia.Activity.InitSystemActivity;
@@ -63,8 +64,22 @@ public class BackgroundUploadTest extends Jobs {
 		assertEquals("57", d.get("battery"));
 		assertEquals("4660|17|" + AppDriver.IMSI + "|" + AppDriver.DEVICE_ID, d.get("lac") + "|" + d.get("cid") + "|" + d.get("spotCode") + "|" + d.get("deviceid"));
 		SharedPreferences cfg = app.getSharedPreferences("com.nornelia.config", 0);
-		assertEquals("30.2741|120.1551|17|0", cfg.getString("jd_info_textview", "") + "|" + cfg.getString("wd_info_textview", "")
+		assertEquals("120.1551|30.2741|17|0", cfg.getString("jd_info_textview", "") + "|" + cfg.getString("wd_info_textview", "")
 				+ "|" + cfg.getString("cellid_info_textview", "") + "|" + cfg.getInt("uploadType", 2));
+	}
+
+	@Test
+	public void lbsFixIsUploadedWithoutACellLocation() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCellLocation(null);
+		Map<String, String> d = upload(null);
+		assertEquals("-1|-1|30.2741", d.get("lac") + "|" + d.get("cid") + "|" + d.get("latitude"));
+	}
+
+	@Test
+	public void alarmStartsBeforeAnyExitFlagIsSaved() {
+		app.sendBroadcast(new Intent("com.nornelia.public.action").putExtra("event_tag", "2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(60000, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().interval);
 	}
 
 	@Test

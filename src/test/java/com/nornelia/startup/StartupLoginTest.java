@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.baidu.android.pushservice.PushManager;
 import com.nornelia.AppDriver;
@@ -25,6 +26,8 @@ import com.nornelia.backend.Backend;
 import com.nornelia.util.AppConfig;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -113,6 +116,49 @@ public class StartupLoginTest extends Jobs {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(apk.getPath(), installer.getData().getPath());
+	}
+
+	@Test
+	public void brokenDownloadAndNoDeviceId() {
+		// the update can't be written where it goes: a failure, no install
+		backend.setVersion(2, "2.0");
+		new File(Environment.getExternalStorageDirectory(), "tcc_version/nornelia.apk").mkdirs();
+		start();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.settle(1500);
+		assertEquals("下载失败，请联系管理人员!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the progress closed, and no "是否安装？"
+		// a device without an id starts and logs in, by itself and from the login screen, sending "null"
+		backend.setVersion(1, "1.0");
+		AppConfig.saveSetting("13800000001", 60);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(null);
+		assertTrue(AppDriver.follow(start()) instanceof MianzeActivity);
+		assertTrue(AppDriver.follow(login("13800000001")) instanceof MianzeActivity);
+		assertEquals("null|null", backend.forms("/loginServlet").get(0).get("spotcode") + "|" + backend.forms("/loginServlet").get(1).get("spotcode"));
+	}
+
+	@Test
+	public void cancelStopsTheDownload() throws Exception {
+		backend.setVersion(2, "2.0");
+		start();
+		try (ServerSocket slow = new ServerSocket(0)) { // the update arrives a byte every 100 ms
+			new Thread(() -> {
+				try (Socket s = slow.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n".getBytes());
+					for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+						s.getOutputStream().write('x');
+					}
+				} catch (Exception e) {
+				}
+			}).start();
+			AppConfig.serverUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/ReceivePro";
+			press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+			AppDriver.settle(500);
+			press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE); // 取消
+			AppDriver.settle(1000);
+		}
+		assertEquals("下载失败，请联系管理人员!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

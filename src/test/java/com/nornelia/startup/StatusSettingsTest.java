@@ -1,10 +1,13 @@
 package com.nornelia.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -19,6 +22,7 @@ import com.nornelia.R;
 import com.nornelia.Activity.ApplactionBase;
 import com.nornelia.Activity.ChaKanActivity;
 import com.nornelia.Activity.SettingInfo;
+import com.nornelia.backend.Backend;
 import com.nornelia.server.GpsRunServer;
 import com.nornelia.util.AppConfig;
 
@@ -26,7 +30,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +60,7 @@ public class StatusSettingsTest extends Jobs {
 		ApplactionBase.saveCellPrefs("17", "4660", "30.2741", "120.1551", "2026-12-16 10:00:00", 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		screen = AppDriver.screenText(status);
-		assertTrue(screen, screen.contains("基站码: lac=4660,cid=17") && screen.contains("经纬度：30.2741,120.1551")
+		assertTrue(screen, screen.contains("基站码: lac=4660,cid=17") && screen.contains("经纬度：120.1551,30.2741")
 				&& screen.contains("最后上传类型：LBS") && screen.contains("最后上传时间：2026-12-16 10:00:00"));
 		// GPS toggle: saved, and the app follows GPS fixes
 		status.findViewById(R.id.chakan_gps).performClick();
@@ -76,10 +82,16 @@ public class StatusSettingsTest extends Jobs {
 	}
 
 	@Test
-	public void networkCheckErrors() {
+	public void networkCheckErrors() throws Exception {
 		Activity status = status();
 		AppConfig.plateNumber = "13900000000"; // a number the server does not know
 		status.findViewById(R.id.chakan_check).performClick();
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("无法连接服务器", shadowOf(refused).getMessage());
+		backend.stop(); // the server gone: the same error
+		backend = Backend.start(0);
+		status.findViewById(R.id.chakan_check).performClick();
+		assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("无法连接服务器", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		status.findViewById(R.id.chakan_check).performClick();
@@ -98,6 +110,10 @@ public class StatusSettingsTest extends Jobs {
 		settings.findViewById(R.id.View_setting_info_save).performClick();
 		assertEquals("请输入本机号码！", ShadowToast.getTextOfLatestToast());
 		number.setText("13800000002");
+		interval.setText("");
+		settings.findViewById(R.id.View_setting_info_save).performClick();
+		assertEquals("请输入上传间隔！", ShadowToast.getTextOfLatestToast());
+		assertFalse(settings.isFinishing());
 		interval.setText("120");
 		settings.findViewById(R.id.View_setting_info_save).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -109,5 +125,24 @@ public class StatusSettingsTest extends Jobs {
 		assertEquals("1", sent.getStringExtra("event_tag"));
 		// the app's receiver takes event 1 as the order to close
 		assertEquals(Integer.valueOf(0), exitCode(() -> shadowOf(Looper.getMainLooper()).idle()));
+	}
+
+	@Test
+	public void liveStatusReleasesItsReceiver() {
+		AppConfig.isStartSeviceFlag = true;
+		try {
+			ActivityController<SettingInfo> live = Robolectric.buildActivity(SettingInfo.class).create();
+			// it first orders the app to close (event 1), then listens for upload results
+			assertEquals(Integer.valueOf(0), exitCode(() -> shadowOf(Looper.getMainLooper()).idle()));
+			assertEquals(1, uploadReceivers());
+			live.destroy();
+			assertEquals(0, uploadReceivers());
+		} finally {
+			AppConfig.isStartSeviceFlag = false;
+		}
+	}
+
+	long uploadReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.getBroadcastReceiver().getClass().getSimpleName().equals("UploadReceiver")).count();
 	}
 }

@@ -118,7 +118,7 @@ public class TripExpenseTest {
 	}
 
 	@Test
-	public void tripRequestIsStored() {
+	public void tripRequestIsStored() throws Exception {
 		ChuChaiActivity a = Robolectric.buildActivity(ChuChaiActivity.class).setup().get();
 		pick(a, R.id.chuchai_start_time, 2026, 12, 20);
 		pick(a, R.id.chuchai_back_time, 2026, 12, 23);
@@ -134,6 +134,13 @@ public class TripExpenseTest {
 		Map<String, String> trip = backend.records("trip").get(0);
 		assertEquals("13800000001|2026-12-20 00:00:00|2026-12-23 00:00:00|南京|广州|张三|合同签订|0", String.join("|", trip.get("phone"),
 				trip.get("startTime"), trip.get("backTime"), trip.get("startPlace"), trip.get("travelPalce"), trip.get("money"), trip.get("explain"), trip.get("ispass")));
+		// the server gone: the network message
+		backend.stop();
+		backend = Backend.start(0);
+		a.findViewById(R.id.chuchai_qr).performClick();
+		positive();
+		submitted();
+		assertEquals("网络不稳定，请重试!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -216,10 +223,26 @@ public class TripExpenseTest {
 		String trip = row(rows, 0), daily = row(rows, 1);
 		assertTrue(trip, trip.contains("出差费用") && trip.contains("300|交通费用：|80|出差补贴：|150|其他费用：|0|") && trip.contains("2026-12-05") && trip.contains("北京") && trip.contains("审批通过"));
 		assertEquals("日常费用|费用类型：|通讯费|金额：|50|申报时间：|2026-12-06|出差地点：||审批状态：|未审批|", daily);
+		// a longer list scrolls: the trip row's recycled view is never given to a daily row
+		for (int i = 0; i < 12; i++) {
+			backend.records("expense").add(new LinkedHashMap<>(backend.records("expense").get(1)));
+		}
+		f.findViewById(R.id.feiyong_wdbx).performClick();
+		rows = (ListView) AppDriver.follow(f).findViewById(R.id.list_feiyong);
+		AppDriver.settle(500);
+		for (int step = 0; step < 12; step++) {
+			rows.scrollListBy(120);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				StringBuilder b = new StringBuilder();
+				collect(rows.getChildAt(i), b);
+				assertTrue(b.toString(), b.toString().startsWith(rows.getFirstVisiblePosition() + i == 0 ? "出差费用" : "日常费用|费用类型"));
+			}
+		}
+		assertTrue(rows.getFirstVisiblePosition() > 0);
 	}
 
 	@Test
-	public void rulesAndErrorPaths() {
+	public void rulesAndErrorPaths() throws Exception {
 		// trip request with fields missing: no request
 		ChuChaiActivity c = Robolectric.buildActivity(ChuChaiActivity.class).setup().get();
 		type(c, R.id.chuchai_start_place, "南京");
@@ -262,5 +285,13 @@ public class TripExpenseTest {
 		AppDriver.follow(f);
 		AppDriver.settle(500);
 		assertEquals("本机号码无记录", ShadowToast.getTextOfLatestToast());
+		// the server gone: the network message
+		backend.stop();
+		backend = Backend.start(0);
+		AppConfig.plateNumber = "13800000001";
+		f.findViewById(R.id.feiyong_qr).performClick();
+		positive();
+		submitted();
+		assertEquals("网络不稳定，请重试!", ShadowToast.getTextOfLatestToast());
 	}
 }
