@@ -30,25 +30,25 @@ final class MessageParser extends SocketReader {
      * "<r>a</r><r>b</r>" gives ["<r>a</r>", "<r>b</r>"]; text outside frames is dropped. Each
      * start tag must have a matching end tag after it.
      */
-    private List splitMessages(String str) {
-        List arrayList = new ArrayList();
-        int i = 0;
+    private List splitMessages(String data) {
+        List frames = new ArrayList();
+        int end = 0;
         while (true) {
-            int indexOf = str.indexOf(this.pushClient.msgStart, i);
-            if (indexOf == -1) {
-                return arrayList;
+            int start = data.indexOf(this.pushClient.msgStart, end);
+            if (start == -1) {
+                return frames;
             }
-            i = str.indexOf(this.pushClient.msgEnd, indexOf);
-            arrayList.add(str.substring(indexOf, this.pushClient.msgEnd.length() + i));
+            end = data.indexOf(this.pushClient.msgEnd, start);
+            frames.add(data.substring(start, this.pushClient.msgEnd.length() + end));
         }
     }
 
     @Override
-    public final void onMessage(String str) {
+    public final void onMessage(String packet) {
         boolean closed = false;
-        if (str == null || str.trim().length() <= 0 || str.equals("null")) {
+        if (packet == null || packet.trim().length() <= 0 || packet.equals("null")) {
             // The server closed the stream: drop the socket and tell every registered app
-            Logger.error("Log", "PushClient-----------518------服务端返回null了---->" + str);
+            Logger.error("Log", "PushClient-----------518------服务端返回null了---->" + packet);
             if (this.pushClient.client != null) {
                 Logger.error("Log", "socket通道关闭------------------->");
                 this.pushClient.client.LPTcpCloseConnect();
@@ -107,31 +107,31 @@ final class MessageParser extends SocketReader {
         }
         if (!closed) {
             // Buffer fragments until a packet ending with the closing tag arrives
-            if (!str.endsWith(this.pushClient.msgEnd)) {
-                this.pushClient.partialBuffer.append(str);
-                // Swapping in lastData makes the check below match, so nothing is parsed until a
+            if (!packet.endsWith(this.pushClient.msgEnd)) {
+                this.pushClient.partialBuffer.append(packet);
+                // Swapping in waitMarker makes the check below match, so nothing is parsed until a
                 // chunk ending in msgEnd arrives.
-                str = this.pushClient.lastData;
-            } else if (!str.startsWith(this.pushClient.msgStart)) {
-                this.pushClient.partialBuffer.append(str);
+                packet = this.pushClient.waitMarker;
+            } else if (!packet.startsWith(this.pushClient.msgStart)) {
+                this.pushClient.partialBuffer.append(packet);
                 // The chunk closes a frame begun in earlier chunks: parse the joined text and
                 // start a fresh buffer.
-                str = this.pushClient.partialBuffer.toString();
+                packet = this.pushClient.partialBuffer.toString();
                 this.pushClient.partialBuffer = new StringBuffer();
             }
-            if (!this.pushClient.lastData.equals(str)) {
-                List list = new ArrayList();
-                boolean multiple = str.indexOf(this.pushClient.msgStart, str.indexOf(this.pushClient.msgStart)) != -1;
-                if (multiple) {
+            if (!this.pushClient.waitMarker.equals(packet)) {
+                List frames = new ArrayList();
+                boolean hasStartTag = packet.indexOf(this.pushClient.msgStart, packet.indexOf(this.pushClient.msgStart)) != -1;
+                if (hasStartTag) {
                     Logger.warn("Log", "PushClient-------620------->");
-                    list = splitMessages(str);
+                    frames = splitMessages(packet);
                 } else {
                     Logger.warn("Log", "PushClient-------624------->");
-                    list.add(str);
+                    frames.add(packet);
                 }
-                Logger.warn("Log", "PushClient---------------627------------>" + list.size());
-                for (int i = 0; i < list.size(); i++) {
-                    ServerData message = XmlResponseParser.parseXml((String) list.get(i));
+                Logger.warn("Log", "PushClient---------------627------------>" + frames.size());
+                for (int i = 0; i < frames.size(); i++) {
+                    ServerData message = XmlResponseParser.parseXml((String) frames.get(i));
                     if (message != null && message.getObject() != null) {
                         try {
                             // The constructor handles the message; a PushException only skips that

@@ -44,7 +44,7 @@ public final class PushClient {
     /**
      * Sentinel that onMessage compares against to skip parsing while a frame is incomplete.
      */
-    String lastData = "wait";
+    String waitMarker = "wait";
     Runnable connectTask = new ConnectTask(this);
     Runnable heartbeatTask = new HeartbeatTask(this);
     private BroadcastReceiver reconnectReceiver = new ReconnectReceiver(this);

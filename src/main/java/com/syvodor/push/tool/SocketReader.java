@@ -15,7 +15,7 @@ public class SocketReader implements Runnable {
         new Thread(this).start();
     }
 
-    public void onMessage(String str) {
+    public void onMessage(String packet) {
     }
 
     public final void stop() {
