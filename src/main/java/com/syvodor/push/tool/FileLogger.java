@@ -24,7 +24,7 @@ public final class FileLogger {
      * Appends "yyyy-MM-dd HH:mm:ss   message" plus CRLF to safe/data1.txt; does nothing unless
      * storage is "mounted".
      */
-    public static void writeLog(String str) {
+    public static void writeLog(String message) {
         try {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 String time = "";
@@ -52,7 +52,7 @@ public final class FileLogger {
                 try {
                     OutputStream fileOutputStream = new FileOutputStream(file, true);
                     try {
-                        fileOutputStream.write((time + "   " + str).getBytes());
+                        fileOutputStream.write((time + "   " + message).getBytes());
                         fileOutputStream.write("\r\n".getBytes());
                         fileOutputStream.flush();
                         fileOutputStream.close();

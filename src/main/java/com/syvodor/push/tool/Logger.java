@@ -10,9 +10,9 @@ public final class  Logger {
     private static boolean enabled = true;
     private static boolean writeToFile = false;
 
-    public static void warn(String str, String message) {
+    public static void warn(String tag, String message) {
         if (enabled) {
-            Log.w(str, message);
+            Log.w(tag, message);
         }
         if (writeToFile) {
             FileLogger.writeLog(message);
@@ -23,9 +23,9 @@ public final class  Logger {
         enabled = !disable;
     }
 
-    public static void debug(String str, String message) {
+    public static void debug(String tag, String message) {
         if (enabled) {
-            Log.d(str, message);
+            Log.d(tag, message);
         }
         if (writeToFile) {
             FileLogger.writeLog(message);
@@ -35,15 +35,15 @@ public final class  Logger {
     /**
      * Follows PushConfig.serviceLogEnabled rather than enabled and is never written to the file.
      */
-    public static void debugFlagged(String str, String message) {
+    public static void debugFlagged(String tag, String message) {
         if (PushConfig.serviceLogEnabled) {
-            Log.d(str, message);
+            Log.d(tag, message);
         }
     }
 
-    public static void error(String str, String message) {
+    public static void error(String tag, String message) {
         if (enabled) {
-            Log.e(str, message);
+            Log.e(tag, message);
         }
         if (writeToFile) {
             FileLogger.writeLog(message);

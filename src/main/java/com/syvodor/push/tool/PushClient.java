@@ -176,9 +176,9 @@ public final class PushClient {
         }
     }
 
-    private void sendMessage(String str, String content) {
+    private void sendMessage(String code, String content) {
         Logger.error("Log", "PushClient-------向服务器返回数据---369------->" + content);
-        ServerData message = new ServerData(str, content);
+        ServerData message = new ServerData(code, content);
         // The body is inserted as is; only the login body is URL-encoded before this.
         String packet = String.format("<r><c>%s</c><o>%s</o></r>", new Object[]{message.getCode(), message.getObject()});
         if (this.client != null) {
@@ -216,17 +216,17 @@ public final class PushClient {
         }
     }
 
-    public final void dispatchEvent(Bundle bundle, String str) {
+    public final void dispatchEvent(Bundle bundle, String target) {
         // Adds the prefix unless present: "abc" becomes "com.syvodor.push.message.abc". sendEvent
         // uses the target unchanged.
-        if (str.indexOf("com.syvodor.push.message.") == -1) {
-            str = "com.syvodor.push.message." + str;
+        if (target.indexOf("com.syvodor.push.message.") == -1) {
+            target = "com.syvodor.push.message." + target;
         }
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, target));
     }
 
-    public final void sendOnline(String str) {
-        sendMessage("olo", str + "-" + DeviceUtils.getDeviceHash(this.service));
+    public final void sendOnline(String appKey) {
+        sendMessage("olo", appKey + "-" + DeviceUtils.getDeviceHash(this.service));
     }
 
     /**
@@ -278,16 +278,16 @@ public final class PushClient {
         netMonitor.startListening((Context) this.service);
     }
 
-    public final void sendEvent(Bundle bundle, String str) {
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
+    public final void sendEvent(Bundle bundle, String target) {
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, target));
     }
 
-    public final void sendAlias(String str) {
-        sendMessage("alias", str);
+    public final void sendAlias(String alias) {
+        sendMessage("alias", alias);
     }
 
-    public final void sendTag(String str) {
-        sendMessage("b", str);
+    public final void sendTag(String tag) {
+        sendMessage("b", tag);
     }
 
     public final boolean isConnected() {
@@ -318,13 +318,13 @@ public final class PushClient {
         }
     }
 
-    public final void notifyDisconnected(String str) {
+    public final void notifyDisconnected(String appKey) {
         Logger.error("Log", "PushClient--------447-----推送端，告诉前台推送服务已经断开--------->");
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         // Value 2 means disconnected and 1 connected, both under MESSAGE_KEY_PUSHSTATECHANGED.
         bundle.putInt("value", 2);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void registerReconnectReceiver() {
@@ -332,12 +332,12 @@ public final class PushClient {
         DeviceUtils.registerReceiver2(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
     }
 
-    public final void notifyConnected(String str) {
+    public final void notifyConnected(String appKey) {
         Logger.error("Log", "PushClient------------457-----推送端告诉前台，推送服务已经连接-------->");
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         bundle.putInt("value", 1);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void unregisterReconnectReceiver() {

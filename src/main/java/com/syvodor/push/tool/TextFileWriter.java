@@ -18,9 +18,9 @@ public final class TextFileWriter {
 	/**
 	 * 构造
 	 */
-	public TextFileWriter(Context paramContext, String path, boolean append){
+	public TextFileWriter(Context context, String path, boolean append){
 		try{
-				writer = new BufferedWriter(new OutputStreamWriter(paramContext.openFileOutput(path, append ? Context.MODE_APPEND : Context.MODE_PRIVATE)));
+				writer = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(path, append ? Context.MODE_APPEND : Context.MODE_PRIVATE)));
 		}catch(FileNotFoundException fnfe){
 			fnfe.printStackTrace();
 		}
