@@ -53,8 +53,7 @@ public class DeviceUtils {
 	/**
 	 * 启动指定广播监听
 	 */
-	public static void registerReceiver2(RegisterReceiverParams paramsRegisterBroadcastReceiver){
-		RegisterReceiverParams params = paramsRegisterBroadcastReceiver;
+	public static void registerReceiver(RegisterReceiverParams params){
 		IntentFilter filter = new IntentFilter(params.getAction());
 		params.getContext().registerReceiver(params.getReceiver(), filter);
 	}
@@ -62,8 +61,7 @@ public class DeviceUtils {
 	/**
 	 * 发送广播 
 	 */
-	public static void sendBroadcast2(SendBroadcastParams paramsSendBroadcast){
-		SendBroadcastParams params = paramsSendBroadcast;
+	public static void sendBroadcast(SendBroadcastParams params){
 		Intent broadcastIntent = new Intent(params.getAction());
 		broadcastIntent.putExtras(params.getExtras());
 		params.getContext().sendBroadcast(broadcastIntent);

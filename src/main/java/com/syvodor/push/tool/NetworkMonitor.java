@@ -33,7 +33,7 @@ public final class NetworkMonitor extends BroadcastReceiver {
 	public final void startListening(Context context) {
 		if (!listening) {
 			listening = true;
-			DeviceUtils.registerReceiver2(new RegisterReceiverParams(context, this, ConnectivityManager.CONNECTIVITY_ACTION));
+			DeviceUtils.registerReceiver(new RegisterReceiverParams(context, this, ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
 	

@@ -222,7 +222,7 @@ public final class PushClient {
         if (target.indexOf("com.syvodor.push.message.") == -1) {
             target = "com.syvodor.push.message." + target;
         }
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, target));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, target));
     }
 
     public final void sendOnline(String appKey) {
@@ -279,7 +279,7 @@ public final class PushClient {
     }
 
     public final void sendEvent(Bundle bundle, String target) {
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, target));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, target));
     }
 
     public final void sendAlias(String alias) {
@@ -324,12 +324,12 @@ public final class PushClient {
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         // Value 2 means disconnected and 1 connected, both under MESSAGE_KEY_PUSHSTATECHANGED.
         bundle.putInt("value", 2);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void registerReconnectReceiver() {
         Logger.debug("Log", "PushClient-------注册重连广播---------361------>");
-        DeviceUtils.registerReceiver2(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
+        DeviceUtils.registerReceiver(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
     }
 
     public final void notifyConnected(String appKey) {
@@ -337,7 +337,7 @@ public final class PushClient {
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         bundle.putInt("value", 1);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void unregisterReconnectReceiver() {
