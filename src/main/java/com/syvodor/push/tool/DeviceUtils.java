@@ -34,20 +34,20 @@ public class DeviceUtils {
 	 * 获取指定的Meta数据 
 	 */
 	public static String getMetaData(Context context , String metaKey){
-		String key = null;
+		String value = null;
 		String packageName = context.getPackageName();
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_META_DATA);
 			  if (appInfo.metaData != null) {
-				  key = appInfo.metaData.getString(metaKey);
-				  if(key == null || key.length() <= 0){
-					  key = null;
+				  value = appInfo.metaData.getString(metaKey);
+				  if(value == null || value.length() <= 0){
+					  value = null;
 				  }
 			  }
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 	}
 	
 	/**
@@ -106,16 +106,16 @@ public class DeviceUtils {
 			e.printStackTrace();
 		}
 		md5.update(infoSource.getBytes(), 0, infoSource.length());
-		byte[] encyFace = md5.digest();
+		byte[] digest = md5.digest();
 		
-		String encyResult = new String();
-		int encyInt = 0;
-		for( int i=0; i<encyFace.length; i++) {
-			encyInt = encyFace[i] & 0xFF;
-			if(encyInt <= 15) encyResult += "0";
-			encyResult += Integer.toHexString(encyInt);
+		String hex = new String();
+		int octet = 0;
+		for( int i=0; i<digest.length; i++) {
+			octet = digest[i] & 0xFF;
+			if(octet <= 15) hex += "0";
+			hex += Integer.toHexString(octet);
 		}
-		return encyResult.toUpperCase();
+		return hex.toUpperCase();
 		
 	}
 }
