@@ -24,7 +24,7 @@ final class BhCheckTask implements Runnable {
 		if(!ConnectionChecker.serverResponded){
 			Logger.warn("Log", "ConnectOtherCheck-------------41------没有收到BH---->");
 			//重新连接
-			this.owner.serviceConfig.checkNetworkAndConnect(false);
+			this.owner.pushClient.checkNetworkAndConnect(false);
 		}else{
 			Logger.warn("Log", "ConnectOtherCheck-------------41------收到BH---->");
 		}

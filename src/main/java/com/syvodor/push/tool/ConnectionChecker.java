@@ -23,7 +23,7 @@ public final class ConnectionChecker {
 	/**
 	 * 对外提供服务的类
 	 */
-	PushClient serviceConfig;
+	PushClient pushClient;
 	
 	public ConnectionChecker() {
 		checkTask = new BhCheckTask(this);
@@ -31,7 +31,7 @@ public final class ConnectionChecker {
 		Logger.warn("Log","是否收到服务端返回被初始化成 false");
 		serverResponded = false;
 		checkEnabled = false;
-		serviceConfig = PushService.pushClient;
+		pushClient = PushService.pushClient;
 	}
 	
 	/**
@@ -58,8 +58,8 @@ public final class ConnectionChecker {
 	 */
 	public final void startConnectionCheck(){
 		//网络可用时,发送bh,并等待服务器返回,如果没有返回则重新连接
-		if(serviceConfig != null && DeviceUtils.isNetworkAvailable(serviceConfig.getService())){
-			serviceConfig.sendHeartbeat();
+		if(pushClient != null && DeviceUtils.isNetworkAvailable(pushClient.getService())){
+			pushClient.sendHeartbeat();
 			Logger.warn("Log","开始一个8秒后执行的线程");
 			new Thread(checkTask).start();
 		}
