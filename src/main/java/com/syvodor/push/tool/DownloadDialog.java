@@ -3,6 +3,7 @@ package com.syvodor.push.tool;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -57,7 +58,7 @@ public class DownloadDialog implements View.OnClickListener {
 		dialogWidth = width - 80;
 		params2.width = dialogWidth;
 		params2.height = dialogHeight;
-		params2.format = 1;
+		params2.format = PixelFormat.RGBA_8888;
 		
 		
 		if(dialogLayout != null){

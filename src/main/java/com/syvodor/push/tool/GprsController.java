@@ -1,6 +1,7 @@
 package com.syvodor.push.tool;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 
@@ -54,9 +55,9 @@ public final class GprsController {
 
     private boolean hasChangeNetworkPermission() {
         try {
-            // 4096 is PackageManager.GET_PERMISSIONS. requestedPermissions is null when no
+            // requestedPermissions is null when no
             // permissions are declared; the exception is caught and gives false.
-            String[] permissions = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 4096).requestedPermissions;
+            String[] permissions = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             int length = permissions.length;
             for (int i = 0; i < length; i++) {
                 if ("android.permission.CHANGE_NETWORK_STATE".equals(permissions[i])) {

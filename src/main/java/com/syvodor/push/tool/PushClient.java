@@ -209,10 +209,9 @@ public final class PushClient {
             this.reconnectIntent = PendingIntent.getBroadcast(this.service, 1, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Field 13 is Calendar.SECOND; type 0 is AlarmManager.RTC_WAKEUP.
-            calendar.add(13, this.reconnectDelay);
+            calendar.add(Calendar.SECOND, this.reconnectDelay);
             this.alarmManager = (AlarmManager) this.service.getSystemService("alarm");
-            this.alarmManager.set(0, calendar.getTimeInMillis(), this.reconnectIntent);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.reconnectIntent);
         }
     }
 
