@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -263,7 +262,7 @@ public final class PushClient {
                 }
             }
             Logger.error("Log", "PushClient-------------147---------开启网络监听-->");
-            netMonitor.startListening((Context) this.service);
+            netMonitor.startListening(this.service);
             return;
         }
         if (PushConfig.serviceInfo != null) {
@@ -274,7 +273,7 @@ public final class PushClient {
             }
         }
         Logger.warn("Log", "PushClient-----------157----------开启网络监听-------->");
-        netMonitor.startListening((Context) this.service);
+        netMonitor.startListening(this.service);
     }
 
     public final void sendEvent(Bundle bundle, String target) {

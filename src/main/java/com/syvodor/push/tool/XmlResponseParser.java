@@ -8,7 +8,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -54,23 +53,23 @@ public final class XmlResponseParser {
 				for (int i = 0; i < nodeList.getLength(); i++) {
 					if(nodeList.item(i).getNodeName().equals("c")){
 						try{
-							data.setCode(((Node)(nodeList.item(i).getFirstChild())).getNodeValue());
+							data.setCode(nodeList.item(i).getFirstChild().getNodeValue());
 						} catch (Exception e){}
 					} else if(nodeList.item(i).getNodeName().equals("o")){
 						try{
-							data.setObject(((Node)(nodeList.item(i).getFirstChild())).getNodeValue());
+							data.setObject(nodeList.item(i).getFirstChild().getNodeValue());
 						} catch (Exception e){}
 					} else if(nodeList.item(i).getNodeName().equals("f")){
 						try{
-							data.setFunction(((Node)(nodeList.item(i).getFirstChild())).getNodeValue());
+							data.setFunction(nodeList.item(i).getFirstChild().getNodeValue());
 						} catch(Exception e){}
 					} else if(nodeList.item(i).getNodeName().equals("t")){
 						try{
-							data.setType(Integer.valueOf(Integer.parseInt(((Node)(nodeList.item(i).getFirstChild())).getNodeValue())));
+							data.setType(Integer.valueOf(Integer.parseInt(nodeList.item(i).getFirstChild().getNodeValue())));
 						} catch(Exception e){}
 					} else if(nodeList.item(i).getNodeName().equals("k")){
 						try{
-							data.setContent(((Node)(nodeList.item(i).getFirstChild())).getNodeValue());
+							data.setContent(nodeList.item(i).getFirstChild().getNodeValue());
 						} catch(Exception e){}
 					}
 				}//for - end
