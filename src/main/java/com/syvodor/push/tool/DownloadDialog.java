@@ -47,52 +47,52 @@ public class DownloadDialog implements View.OnClickListener {
 		this.task = task;
 		
 		//获取弹出窗口
-		WindowManager windowManager2 = (WindowManager) task.getContext().getApplicationContext().getSystemService("window");
-		WindowManager.LayoutParams params2 = new WindowManager.LayoutParams();
-		params2.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		params2.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		params2.gravity = Gravity.CENTER;
-		int width = windowManager2.getDefaultDisplay().getWidth();
-		int height = windowManager2.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) task.getContext().getApplicationContext().getSystemService("window");
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		params.gravity = Gravity.CENTER;
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 		dialogHeight = height/2;
 		dialogWidth = width - 80;
-		params2.width = dialogWidth;
-		params2.height = dialogHeight;
-		params2.format = PixelFormat.RGBA_8888;
+		params.width = dialogWidth;
+		params.height = dialogHeight;
+		params.format = PixelFormat.RGBA_8888;
 		
 		
 		if(dialogLayout != null){
-			windowManager2.removeView(dialogLayout);
+			windowManager.removeView(dialogLayout);
 			dialogLayout = null;
 		}
 		
-		LinearLayout wl = null;
+		LinearLayout row = null;
 		
 		dialogLayout = new LinearLayout(task.getContext());
 		dialogLayout.setOrientation(LinearLayout.VERTICAL);
 		dialogLayout.setBackgroundColor(Color.WHITE);
 		
 		//标题
-		LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 60));
-		wl = new LinearLayout(task.getContext());
-		wl.setBackgroundColor(Color.rgb(226, 226, 226));
-		wl.setOrientation(LinearLayout.HORIZONTAL);
-		dialogLayout.addView(wl, llp1);
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 60));
+		row = new LinearLayout(task.getContext());
+		row.setBackgroundColor(Color.rgb(226, 226, 226));
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		dialogLayout.addView(row, headerParams);
 		
 		//内容
-		LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 150));
-		wl = new LinearLayout(task.getContext());
-		llp2.leftMargin = (int)(1.0 * dialogWidth / 220 * 20);
-		llp2.rightMargin  = llp2.leftMargin;
-		wl.setBackgroundColor(Color.WHITE);
-		dialogLayout.addView(wl, llp2);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 150));
+		row = new LinearLayout(task.getContext());
+		contentParams.leftMargin = (int)(1.0 * dialogWidth / 220 * 20);
+		contentParams.rightMargin  = contentParams.leftMargin;
+		row.setBackgroundColor(Color.WHITE);
+		dialogLayout.addView(row, contentParams);
 		
 		//按钮
-		LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 70));
-		wl = new LinearLayout(task.getContext());
-		wl.setBackgroundColor(Color.rgb(226, 226, 226));
-		wl.setOrientation(LinearLayout.HORIZONTAL);
-		dialogLayout.addView(wl, llp3);
+		LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(1.0 * dialogHeight / 280 * 70));
+		row = new LinearLayout(task.getContext());
+		row.setBackgroundColor(Color.rgb(226, 226, 226));
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		dialogLayout.addView(row, buttonBarParams);
 		
 		//title
 		LinearLayout.LayoutParams llpt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -142,7 +142,7 @@ public class DownloadDialog implements View.OnClickListener {
 		confirmBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
 
-		windowManager2.addView(dialogLayout, params2);
+		windowManager.addView(dialogLayout, params);
 	}
 
 	@Override
