@@ -2,6 +2,7 @@ package com.syvodor.push.tool;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class DownloadDialog implements View.OnClickListener {
 		this.task = task;
 		
 		//获取弹出窗口
-		WindowManager windowManager = (WindowManager) task.getContext().getApplicationContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) task.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -147,7 +148,7 @@ public class DownloadDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((WindowManager) task.getContext().getApplicationContext().getSystemService("window")).removeView(dialogLayout);
+		((WindowManager) task.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(dialogLayout);
 		dialogLayout = null;
 		
 		switch (v.getId()) {

@@ -27,7 +27,7 @@ public final class GprsController {
     // Switches mobile data through the hidden ConnectivityManager service
     void setMobileDataEnabled(boolean enabled) {
         Logger.error("Log", "GPRSControler------------>122-----强制打开网络开关-->");
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             Field serviceField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
             serviceField.setAccessible(true);

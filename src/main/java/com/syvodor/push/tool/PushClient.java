@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -209,7 +210,7 @@ public final class PushClient {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.SECOND, this.reconnectDelay);
-            this.alarmManager = (AlarmManager) this.service.getSystemService("alarm");
+            this.alarmManager = (AlarmManager) this.service.getSystemService(Context.ALARM_SERVICE);
             this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.reconnectIntent);
         }
     }

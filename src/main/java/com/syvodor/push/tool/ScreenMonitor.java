@@ -1,6 +1,7 @@
 package com.syvodor.push.tool;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
@@ -41,11 +42,11 @@ public final class ScreenMonitor {
     public final void start(ScreenListener screenListener) {
         this.listener = screenListener;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         this.context.registerReceiver(this.screenReceiver, intentFilter);
         // The listener gets the current state at once, then only the broadcast changes.
-        if (checkScreenOn((PowerManager) this.context.getSystemService("power"))) {
+        if (checkScreenOn((PowerManager) this.context.getSystemService(Context.POWER_SERVICE))) {
             if (this.listener != null) {
                 this.listener.onScreenOn();
             }
