@@ -44,7 +44,7 @@ public final class PushClient {
     /**
      * Sentinel that onMessage compares against to skip parsing while a frame is incomplete.
      */
-    String lastData = "wait";
+    String waitMarker = "wait";
     Runnable connectTask = new ConnectTask(this);
     Runnable heartbeatTask = new HeartbeatTask(this);
     private BroadcastReceiver reconnectReceiver = new ReconnectReceiver(this);
@@ -176,9 +176,9 @@ public final class PushClient {
         }
     }
 
-    private void sendMessage(String str, String content) {
+    private void sendMessage(String code, String content) {
         Logger.error("Log", "PushClient-------向服务器返回数据---369------->" + content);
-        ServerData message = new ServerData(str, content);
+        ServerData message = new ServerData(code, content);
         // The body is inserted as is; only the login body is URL-encoded before this.
         String packet = String.format("<r><c>%s</c><o>%s</o></r>", new Object[]{message.getCode(), message.getObject()});
         if (this.client != null) {
@@ -209,24 +209,23 @@ public final class PushClient {
             this.reconnectIntent = PendingIntent.getBroadcast(this.service, 1, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Field 13 is Calendar.SECOND; type 0 is AlarmManager.RTC_WAKEUP.
-            calendar.add(13, this.reconnectDelay);
-            this.alarmManager = (AlarmManager) this.service.getSystemService("alarm");
-            this.alarmManager.set(0, calendar.getTimeInMillis(), this.reconnectIntent);
+            calendar.add(Calendar.SECOND, this.reconnectDelay);
+            this.alarmManager = (AlarmManager) this.service.getSystemService(Context.ALARM_SERVICE);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.reconnectIntent);
         }
     }
 
-    public final void dispatchEvent(Bundle bundle, String str) {
+    public final void dispatchEvent(Bundle bundle, String target) {
         // Adds the prefix unless present: "abc" becomes "com.syvodor.push.message.abc". sendEvent
         // uses the target unchanged.
-        if (str.indexOf("com.syvodor.push.message.") == -1) {
-            str = "com.syvodor.push.message." + str;
+        if (target.indexOf("com.syvodor.push.message.") == -1) {
+            target = "com.syvodor.push.message." + target;
         }
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, target));
     }
 
-    public final void sendOnline(String str) {
-        sendMessage("olo", str + "-" + DeviceUtils.getDeviceHash(this.service));
+    public final void sendOnline(String appKey) {
+        sendMessage("olo", appKey + "-" + DeviceUtils.getDeviceHash(this.service));
     }
 
     /**
@@ -264,7 +263,7 @@ public final class PushClient {
                 }
             }
             Logger.error("Log", "PushClient-------------147---------开启网络监听-->");
-            netMonitor.startListening((Context) this.service);
+            netMonitor.startListening(this.service);
             return;
         }
         if (PushConfig.serviceInfo != null) {
@@ -275,19 +274,19 @@ public final class PushClient {
             }
         }
         Logger.warn("Log", "PushClient-----------157----------开启网络监听-------->");
-        netMonitor.startListening((Context) this.service);
+        netMonitor.startListening(this.service);
     }
 
-    public final void sendEvent(Bundle bundle, String str) {
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, str));
+    public final void sendEvent(Bundle bundle, String target) {
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, target));
     }
 
-    public final void sendAlias(String str) {
-        sendMessage("alias", str);
+    public final void sendAlias(String alias) {
+        sendMessage("alias", alias);
     }
 
-    public final void sendTag(String str) {
-        sendMessage("b", str);
+    public final void sendTag(String tag) {
+        sendMessage("b", tag);
     }
 
     public final boolean isConnected() {
@@ -318,26 +317,26 @@ public final class PushClient {
         }
     }
 
-    public final void notifyDisconnected(String str) {
+    public final void notifyDisconnected(String appKey) {
         Logger.error("Log", "PushClient--------447-----推送端，告诉前台推送服务已经断开--------->");
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         // Value 2 means disconnected and 1 connected, both under MESSAGE_KEY_PUSHSTATECHANGED.
         bundle.putInt("value", 2);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void registerReconnectReceiver() {
         Logger.debug("Log", "PushClient-------注册重连广播---------361------>");
-        DeviceUtils.registerReceiver2(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
+        DeviceUtils.registerReceiver(new RegisterReceiverParams(this.service, this.reconnectReceiver, "reconnect"));
     }
 
-    public final void notifyConnected(String str) {
+    public final void notifyConnected(String appKey) {
         Logger.error("Log", "PushClient------------457-----推送端告诉前台，推送服务已经连接-------->");
         Bundle bundle = new Bundle();
         bundle.putString("key", "MESSAGE_KEY_PUSHSTATECHANGED");
         bundle.putInt("value", 1);
-        DeviceUtils.sendBroadcast2(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + str));
+        DeviceUtils.sendBroadcast(new SendBroadcastParams(this.service, bundle, "com.syvodor.push.message." + appKey));
     }
 
     public final void unregisterReconnectReceiver() {
