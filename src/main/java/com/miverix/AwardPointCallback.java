@@ -9,9 +9,9 @@ class AwardPointCallback implements ResponseCallback {
     final OfView owner;
     private final int taskIndex;
 
-    AwardPointCallback(final OfView owner, int s) {
+    AwardPointCallback(final OfView owner, int slotNumber) {
         this.owner = owner;
-        this.taskIndex = s;
+        this.taskIndex = slotNumber;
     }
 
     @Override

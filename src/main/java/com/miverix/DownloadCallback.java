@@ -10,9 +10,9 @@ import java.io.File;
 class DownloadCallback extends DownloadHandler {
     final OfView owner;
 
-    DownloadCallback(final OfView owner, int s)
+    DownloadCallback(final OfView owner, int slot)
     {
-        super(s);
+        super(slot);
 
         this.owner = owner;
     }

@@ -12,9 +12,9 @@ class InstallCheckCallback implements ResponseCallback {
     final OfView owner;
     private final int taskIndex;
 
-    InstallCheckCallback(final OfView owner, int s) {
+    InstallCheckCallback(final OfView owner, int slotNumber) {
         this.owner = owner;
-        this.taskIndex = s;
+        this.taskIndex = slotNumber;
     }
 
     @Override

@@ -58,9 +58,9 @@ public class OfView extends Activity {
         return url.substring(start + 1, param);
     }
 
-    private void requestAwardCheck(final int s) {
+    private void requestAwardCheck(final int slotNumber) {
 
-        final String xmlstrName = s == 1 ? "appInfoOne" : "appInfoTwo";
+        final String xmlstrName = slotNumber == 1 ? "appInfoOne" : "appInfoTwo";
 
         List<RequestParam> blist = new ArrayList<RequestParam>();
         blist.add(new RequestParam("app_id", extAppId));
@@ -70,7 +70,7 @@ public class OfView extends Activity {
         blist.add(new RequestParam("app_displayid", appInfoStore.getString(xmlstrName, "appAdId")));
 
         HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/checkGGinfoByUserAndroid", blist,
-                new InstallCheckCallback(this, s));
+                new InstallCheckCallback(this, slotNumber));
         RequestQueue.getInstance().execute(req);
     }
 
@@ -93,11 +93,11 @@ public class OfView extends Activity {
             notiManager.cancel(appTaskId);
     }
 
-    void setInUsing(int s, boolean inUsing)
+    void setInUsing(int slot, boolean inUsing)
     {
         String xmlFile = "";
 
-        if (s == 0) xmlFile = "appInfoOne";
+        if (slot == 0) xmlFile = "appInfoOne";
         else xmlFile = "appInfoTwo";
 
         if (appInfoStore != null)
@@ -109,7 +109,7 @@ public class OfView extends Activity {
         }
     }
 
-    void recordApkInfo(Context ctx, String filePathName, int s)
+    void recordApkInfo(Context ctx, String filePathName, int slot)
     {
         PackageInfo packageInfo = ctx.getPackageManager()
                 .getPackageArchiveInfo(filePathName, PackageManager.GET_ACTIVITIES);
@@ -122,7 +122,7 @@ public class OfView extends Activity {
             appPkgName = applicationInfo.packageName;
         }
 
-        appInfos[s].setVersionAndPackage(appPkgName, appVersion);
+        appInfos[slot].setVersionAndPackage(appPkgName, appVersion);
     }
 
 
@@ -170,7 +170,7 @@ public class OfView extends Activity {
         String appAdId = extractParam(url, "id=");
         String adPoint = extractParam(url, "point=");
         fileTotalPath += "/" + fileName;
-        int s = -1;
+        int slot = -1;
 
         Logger.error(logTag, "jjjjjjjjjjjjjjjjjjj" + fileName + "huhuhu" + appInfos[0].appName +
                 "sssssssssss" + appInfos[1].appName);
@@ -184,7 +184,7 @@ public class OfView extends Activity {
             appInfos[0].adId = appAdId;
             appInfos[0].adPoints = adPoint;
 			appInfos[0].setActive(true);
-            s = 0;
+            slot = 0;
         }
         else if (!fileName.equals(appInfos[0].appName) && !appInfos[1].isActive()
                 && !appInfoStore.getBoolean("appInfoTwo", "inUsing"))
@@ -194,7 +194,7 @@ public class OfView extends Activity {
             appInfos[1].adId = appAdId;
             appInfos[1].adPoints = adPoint;
             appInfos[1].setActive(true);
-            s = 1;
+            slot = 1;
         }
         else
         {
@@ -205,7 +205,7 @@ public class OfView extends Activity {
         }
 
         FileDownloader fileHttpClient = new FileDownloader();
-        DownloadCallback dc = new DownloadCallback(this, s);
+        DownloadCallback dc = new DownloadCallback(this, slot);
 
         fileHttpClient.download(url, fileTotalPath, true, dc);
     }
@@ -219,9 +219,9 @@ public class OfView extends Activity {
     }
 
     // reports the installed app to the server so that its points are awarded
-    final void reportInstallSuccess(int s)
+    final void reportInstallSuccess(int slotNumber)
     {
-        final String xmlstrName = (s == 1) ? "appInfoOne" : "appInfoTwo";
+        final String xmlstrName = (slotNumber == 1) ? "appInfoOne" : "appInfoTwo";
 
         List<RequestParam> blist = new ArrayList<RequestParam>();
         blist.add(new RequestParam("app_id", extAppId));
@@ -240,24 +240,24 @@ public class OfView extends Activity {
                + appInfoStore.getString(xmlstrName, "appAdId") + "------------");
 
         HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/finishAppAndroid", blist,
-                new AwardPointCallback(this, s));
+                new AwardPointCallback(this, slotNumber));
 
         RequestQueue.getInstance().execute(req);
     }
 
-    final void saveAppInfo(int s)
+    final void saveAppInfo(int slot)
     {
         String xmlFile = "";
-        xmlFile = (s == 0) ? "appInfoOne" : "appInfoTwo";
+        xmlFile = (slot == 0) ? "appInfoOne" : "appInfoTwo";
 
         if (appInfoStore != null) {
-            appInfoStore.putString(xmlFile, "appAdId", appInfos[s].adId);
-            appInfoStore.putString(xmlFile, "appName", appInfos[s].appName);
-            appInfoStore.putString(xmlFile, "appPath", appInfos[s].appPath);
-            appInfoStore.putString(xmlFile, "appVersion", appInfos[s].appVersion);
-            appInfoStore.putString(xmlFile, "appPkgName", appInfos[s].pkgName);
-            appInfoStore.putString(xmlFile, "appAdPoint", appInfos[s].adPoints);
-            appInfoStore.putLong(xmlFile, "gotoInstallTime", Long.valueOf(appInfos[s].gotoInstallTime));
+            appInfoStore.putString(xmlFile, "appAdId", appInfos[slot].adId);
+            appInfoStore.putString(xmlFile, "appName", appInfos[slot].appName);
+            appInfoStore.putString(xmlFile, "appPath", appInfos[slot].appPath);
+            appInfoStore.putString(xmlFile, "appVersion", appInfos[slot].appVersion);
+            appInfoStore.putString(xmlFile, "appPkgName", appInfos[slot].pkgName);
+            appInfoStore.putString(xmlFile, "appAdPoint", appInfos[slot].adPoints);
+            appInfoStore.putLong(xmlFile, "gotoInstallTime", Long.valueOf(appInfos[slot].gotoInstallTime));
         }
     }
 
