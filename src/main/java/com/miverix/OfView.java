@@ -60,16 +60,16 @@ public class OfView extends Activity {
 
     private void requestAwardCheck(final int slotNumber) {
 
-        final String xmlstrName = slotNumber == 1 ? "appInfoOne" : "appInfoTwo";
+        final String xmlFile = slotNumber == 1 ? "appInfoOne" : "appInfoTwo";
 
-        List<RequestParam> blist = new ArrayList<RequestParam>();
-        blist.add(new RequestParam("app_id", extAppId));
-        blist.add(new RequestParam("udid", udid));
-        blist.add(new RequestParam("mac_id", macId));
-        blist.add(new RequestParam("package_name", pkgName));
-        blist.add(new RequestParam("app_displayid", appInfoStore.getString(xmlstrName, "appAdId")));
+        List<RequestParam> params = new ArrayList<RequestParam>();
+        params.add(new RequestParam("app_id", extAppId));
+        params.add(new RequestParam("udid", udid));
+        params.add(new RequestParam("mac_id", macId));
+        params.add(new RequestParam("package_name", pkgName));
+        params.add(new RequestParam("app_displayid", appInfoStore.getString(xmlFile, "appAdId")));
 
-        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/checkGGinfoByUserAndroid", blist,
+        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/checkGGinfoByUserAndroid", params,
                 new InstallCheckCallback(this, slotNumber));
         RequestQueue.getInstance().execute(req);
     }
@@ -204,10 +204,10 @@ public class OfView extends Activity {
             return;
         }
 
-        FileDownloader fileHttpClient = new FileDownloader();
+        FileDownloader downloader = new FileDownloader();
         DownloadCallback dc = new DownloadCallback(this, slot);
 
-        fileHttpClient.download(url, fileTotalPath, true, dc);
+        downloader.download(url, fileTotalPath, true, dc);
     }
 
     final String extractParam(String url, String param) {
@@ -221,25 +221,25 @@ public class OfView extends Activity {
     // reports the installed app to the server so that its points are awarded
     final void reportInstallSuccess(int slotNumber)
     {
-        final String xmlstrName = (slotNumber == 1) ? "appInfoOne" : "appInfoTwo";
+        final String xmlFile = (slotNumber == 1) ? "appInfoOne" : "appInfoTwo";
 
-        List<RequestParam> blist = new ArrayList<RequestParam>();
-        blist.add(new RequestParam("app_id", extAppId));
-        blist.add(new RequestParam("udid", udid));
-        blist.add(new RequestParam("mac_id", macId));
-        blist.add(new RequestParam("package_name", pkgName));
-        blist.add(new RequestParam("app_displayid", appInfoStore.getString(xmlstrName, "appAdId")));
-        blist.add(new RequestParam("app_pkgname", appInfoStore.getString(xmlstrName, "appPkgName")));
-        blist.add(new RequestParam("app_version", appInfoStore.getString(xmlstrName, "appVersion")));
-        blist.add(new RequestParam("spend_point", appInfoStore.getString(xmlstrName, "appAdPoint")));
+        List<RequestParam> params = new ArrayList<RequestParam>();
+        params.add(new RequestParam("app_id", extAppId));
+        params.add(new RequestParam("udid", udid));
+        params.add(new RequestParam("mac_id", macId));
+        params.add(new RequestParam("package_name", pkgName));
+        params.add(new RequestParam("app_displayid", appInfoStore.getString(xmlFile, "appAdId")));
+        params.add(new RequestParam("app_pkgname", appInfoStore.getString(xmlFile, "appPkgName")));
+        params.add(new RequestParam("app_version", appInfoStore.getString(xmlFile, "appVersion")));
+        params.add(new RequestParam("spend_point", appInfoStore.getString(xmlFile, "appAdPoint")));
 
 
-        Logger.info(logTag, "connectServerInstallSucessAwardPoint app_pkgname is " + appInfoStore.getString(xmlstrName, "appPkgName")
-               + "app_version is " + appInfoStore.getString(xmlstrName, "appVersion") + "spend_point --"
-               + appInfoStore.getString(xmlstrName,"appAdPoint") + "app_displayid"
-               + appInfoStore.getString(xmlstrName, "appAdId") + "------------");
+        Logger.info(logTag, "connectServerInstallSucessAwardPoint app_pkgname is " + appInfoStore.getString(xmlFile, "appPkgName")
+               + "app_version is " + appInfoStore.getString(xmlFile, "appVersion") + "spend_point --"
+               + appInfoStore.getString(xmlFile,"appAdPoint") + "app_displayid"
+               + appInfoStore.getString(xmlFile, "appAdId") + "------------");
 
-        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/finishAppAndroid", blist,
+        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/finishAppAndroid", params,
                 new AwardPointCallback(this, slotNumber));
 
         RequestQueue.getInstance().execute(req);
