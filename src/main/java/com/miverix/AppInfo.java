@@ -27,9 +27,9 @@ public class AppInfo {
         this.taskId = taskIdIn;
     }
 
-    public void setVersionAndPackage(String pkg, String verion)
+    public void setVersionAndPackage(String pkg, String version)
     {
-        this.appVersion = verion;
+        this.appVersion = version;
         this.pkgName = pkg;
 
         Logger.info("AppInfo", "appName --" + this.appName + "--appPath---" +

@@ -15,8 +15,8 @@ class AwardPointCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception errorcode) {
-        Log.e(owner.logTag, "connectServerInstallSucessAwardPoint onFail result :" + ((HttpException) errorcode).getMessage());
+    public void onFailure(Exception error) {
+        Log.e(owner.logTag, "connectServerInstallSucessAwardPoint onFail result :" + ((HttpException) error).getMessage());
 
         owner.setInUsing(this.taskIndex - 1, false);
     }

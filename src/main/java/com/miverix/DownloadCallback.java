@@ -37,7 +37,7 @@ class DownloadCallback extends DownloadHandler {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object file)
     {
         Context ctx = owner.getApplicationContext();
         owner.appInfos[this.taskIndex].downloadSuccess = true;
@@ -59,7 +59,7 @@ class DownloadCallback extends DownloadHandler {
             owner.appInfos[this.taskIndex].setActive(false);
         }
 
-        owner.installApk((File)obj, owner.getApplicationContext());
+        owner.installApk((File)file, owner.getApplicationContext());
         Logger.info(owner.logTag, "onSuccess  downloading");
     }
 

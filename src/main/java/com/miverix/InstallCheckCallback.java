@@ -18,8 +18,8 @@ class InstallCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception errorcode) {
-        Log.e(owner.logTag, "connectServerInstallSucess onFail result :" + ((HttpException) errorcode).getMessage());
+    public void onFailure(Exception error) {
+        Log.e(owner.logTag, "connectServerInstallSucess onFail result :" + ((HttpException) error).getMessage());
         owner.setInUsing(this.taskIndex - 1, false);
     }
 

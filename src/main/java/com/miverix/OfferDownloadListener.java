@@ -11,10 +11,10 @@ class OfferDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String url, String userAgent, String ds, String type, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String type, long contentLength) {
         Logger.info(owner.logTag, url);
         Logger.info(owner.logTag, userAgent);
-        Logger.info(owner.logTag, ds);
+        Logger.info(owner.logTag, contentDisposition);
         Logger.info(owner.logTag, type);
         Logger.info(owner.logTag, "========================");
     }

@@ -23,12 +23,12 @@ class OffersWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap facicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (owner.progressDialog != null && !owner.progressDialog.isShowing()) {
             owner.progressDialog.show();
         }
         Logger.info(owner.logTag, "+++++++++++++++++start----------=======");
-        super.onPageStarted(view, url, facicon);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
@@ -65,17 +65,17 @@ class OffersWebClient extends WebViewClient {
                     Logger.info(owner.logTag, "--installedflag=true--app_pkgname ---" + pkgName + "have get pkgname");
 
                     PackageManager pm = owner.getPackageManager();
-                    Intent appname = new Intent();
-                    appname = pm.getLaunchIntentForPackage(pkgName);
+                    Intent launchIntent = new Intent();
+                    launchIntent = pm.getLaunchIntentForPackage(pkgName);
 
-                    if (appname != null)
+                    if (launchIntent != null)
                     {
                         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                             owner.progressDialog.cancel();
                         }
 
                         Logger.info(owner.logTag, "---app_pkgname ---" + pkgName + "we will start it now!");
-                        owner.startActivity(appname);
+                        owner.startActivity(launchIntent);
                         return true;
                     }
                 }
