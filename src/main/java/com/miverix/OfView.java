@@ -213,9 +213,7 @@ public class OfView extends Activity {
     final String extractParam(String url, String param) {
         int start = url.indexOf(param, 0) + param.length();
         int end = url.indexOf("&", start);
-        String rc = end < 0 ? url.substring(start) : url.substring(start, end);
-
-        return rc;
+        return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 
     // reports the installed app to the server so that its points are awarded
@@ -257,7 +255,7 @@ public class OfView extends Activity {
             appInfoStore.putString(xmlFile, "appVersion", appInfos[slot].appVersion);
             appInfoStore.putString(xmlFile, "appPkgName", appInfos[slot].pkgName);
             appInfoStore.putString(xmlFile, "appAdPoint", appInfos[slot].adPoints);
-            appInfoStore.putLong(xmlFile, "gotoInstallTime", Long.valueOf(appInfos[slot].gotoInstallTime));
+            appInfoStore.putLong(xmlFile, "gotoInstallTime", appInfos[slot].gotoInstallTime);
         }
     }
 

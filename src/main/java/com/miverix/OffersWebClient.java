@@ -65,8 +65,7 @@ class OffersWebClient extends WebViewClient {
                     Logger.info(owner.logTag, "--installedflag=true--app_pkgname ---" + pkgName + "have get pkgname");
 
                     PackageManager pm = owner.getPackageManager();
-                    Intent launchIntent = new Intent();
-                    launchIntent = pm.getLaunchIntentForPackage(pkgName);
+                    Intent launchIntent = pm.getLaunchIntentForPackage(pkgName);
 
                     if (launchIntent != null)
                     {
