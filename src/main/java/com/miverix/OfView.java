@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.WebView;
@@ -271,7 +272,7 @@ public class OfView extends Activity {
                     long gotoInstallTime = appInfoStore.getLong("appInfoOne", "gotoInstallTime");
                     if (gotoInstallTime <= 0) return false;
                     // the app has to be tried for one minute before points are awarded
-                    if ((curTime - gotoInstallTime) < 60 * 1000)
+                    if ((curTime - gotoInstallTime) < DateUtils.MINUTE_IN_MILLIS)
                     {
                         return false;
                     }
@@ -291,7 +292,7 @@ public class OfView extends Activity {
                     long curTime = System.currentTimeMillis();
                     long gotoInstallTime = appInfoStore.getLong("appInfoTwo", "gotoInstallTime");
                     if (gotoInstallTime <= 0) return false;
-                    if ((curTime - gotoInstallTime) < 60 * 1000)
+                    if ((curTime - gotoInstallTime) < DateUtils.MINUTE_IN_MILLIS)
                     {
                         return false;
                     }

@@ -3,6 +3,7 @@ package com.miverix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class OfferWallExample {
 			Intent installer = shadowOf(app).getNextStartedActivity();
 			System.out.println("installer: " + installer.getAction() + " " + installer.getData().getPath() + " (" + installer.getType() + ")");
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-			System.out.println("slot one: " + app.getSharedPreferences("appInfoOne", 0).getAll());
+			System.out.println("slot one: " + app.getSharedPreferences("appInfoOne", Context.MODE_PRIVATE).getAll());
 			System.out.println("offer-wall server saw: " + server.requests());
 		} finally {
 			System.clearProperty("http.proxyHost");
