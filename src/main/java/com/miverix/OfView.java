@@ -54,9 +54,9 @@ public class OfView extends Activity {
     private String pkgName = "";
 
     private String extractFileName(String url, String ext) {
-        int param = url.indexOf(ext, 0) + ext.length();
-        int start = url.lastIndexOf("/", param);
-        return url.substring(start + 1, param);
+        int end = url.indexOf(ext, 0) + ext.length();
+        int start = url.lastIndexOf("/", end);
+        return url.substring(start + 1, end);
     }
 
     private void requestAwardCheck(final int slotNumber) {
