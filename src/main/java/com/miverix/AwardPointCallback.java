@@ -9,14 +9,14 @@ class AwardPointCallback implements ResponseCallback {
     final OfView owner;
     private final int taskIndex;
 
-    AwardPointCallback(final OfView owner, int s) {
+    AwardPointCallback(final OfView owner, int slotNumber) {
         this.owner = owner;
-        this.taskIndex = s;
+        this.taskIndex = slotNumber;
     }
 
     @Override
-    public void onFailure(Exception errorcode) {
-        Log.e(owner.logTag, "connectServerInstallSucessAwardPoint onFail result :" + ((HttpException) errorcode).getMessage());
+    public void onFailure(Exception error) {
+        Log.e(owner.logTag, "connectServerInstallSucessAwardPoint onFail result :" + ((HttpException) error).getMessage());
 
         owner.setInUsing(this.taskIndex - 1, false);
     }

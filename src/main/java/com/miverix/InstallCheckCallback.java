@@ -12,14 +12,14 @@ class InstallCheckCallback implements ResponseCallback {
     final OfView owner;
     private final int taskIndex;
 
-    InstallCheckCallback(final OfView owner, int s) {
+    InstallCheckCallback(final OfView owner, int slotNumber) {
         this.owner = owner;
-        this.taskIndex = s;
+        this.taskIndex = slotNumber;
     }
 
     @Override
-    public void onFailure(Exception errorcode) {
-        Log.e(owner.logTag, "connectServerInstallSucess onFail result :" + ((HttpException) errorcode).getMessage());
+    public void onFailure(Exception error) {
+        Log.e(owner.logTag, "connectServerInstallSucess onFail result :" + ((HttpException) error).getMessage());
         owner.setInUsing(this.taskIndex - 1, false);
     }
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.WebView;
@@ -53,24 +54,24 @@ public class OfView extends Activity {
     private String pkgName = "";
 
     private String extractFileName(String url, String ext) {
-        int param = url.indexOf(ext, 0) + ext.length();
-        int start = url.lastIndexOf("/", param);
-        return url.substring(start + 1, param);
+        int end = url.indexOf(ext, 0) + ext.length();
+        int start = url.lastIndexOf("/", end);
+        return url.substring(start + 1, end);
     }
 
-    private void requestAwardCheck(final int s) {
+    private void requestAwardCheck(final int slotNumber) {
 
-        final String xmlstrName = s == 1 ? "appInfoOne" : "appInfoTwo";
+        final String xmlFile = slotNumber == 1 ? "appInfoOne" : "appInfoTwo";
 
-        List<RequestParam> blist = new ArrayList<RequestParam>();
-        blist.add(new RequestParam("app_id", extAppId));
-        blist.add(new RequestParam("udid", udid));
-        blist.add(new RequestParam("mac_id", macId));
-        blist.add(new RequestParam("package_name", pkgName));
-        blist.add(new RequestParam("app_displayid", appInfoStore.getString(xmlstrName, "appAdId")));
+        List<RequestParam> params = new ArrayList<RequestParam>();
+        params.add(new RequestParam("app_id", extAppId));
+        params.add(new RequestParam("udid", udid));
+        params.add(new RequestParam("mac_id", macId));
+        params.add(new RequestParam("package_name", pkgName));
+        params.add(new RequestParam("app_displayid", appInfoStore.getString(xmlFile, "appAdId")));
 
-        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/checkGGinfoByUserAndroid", blist,
-                new InstallCheckCallback(this, s));
+        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/checkGGinfoByUserAndroid", params,
+                new InstallCheckCallback(this, slotNumber));
         RequestQueue.getInstance().execute(req);
     }
 
@@ -93,11 +94,11 @@ public class OfView extends Activity {
             notiManager.cancel(appTaskId);
     }
 
-    void setInUsing(int s, boolean inUsing)
+    void setInUsing(int slot, boolean inUsing)
     {
         String xmlFile = "";
 
-        if (s == 0) xmlFile = "appInfoOne";
+        if (slot == 0) xmlFile = "appInfoOne";
         else xmlFile = "appInfoTwo";
 
         if (appInfoStore != null)
@@ -109,7 +110,7 @@ public class OfView extends Activity {
         }
     }
 
-    void recordApkInfo(Context ctx, String filePathName, int s)
+    void recordApkInfo(Context ctx, String filePathName, int slot)
     {
         PackageInfo packageInfo = ctx.getPackageManager()
                 .getPackageArchiveInfo(filePathName, PackageManager.GET_ACTIVITIES);
@@ -122,7 +123,7 @@ public class OfView extends Activity {
             appPkgName = applicationInfo.packageName;
         }
 
-        appInfos[s].setVersionAndPackage(appPkgName, appVersion);
+        appInfos[slot].setVersionAndPackage(appPkgName, appVersion);
     }
 
 
@@ -170,7 +171,7 @@ public class OfView extends Activity {
         String appAdId = extractParam(url, "id=");
         String adPoint = extractParam(url, "point=");
         fileTotalPath += "/" + fileName;
-        int s = -1;
+        int slot = -1;
 
         Logger.error(logTag, "jjjjjjjjjjjjjjjjjjj" + fileName + "huhuhu" + appInfos[0].appName +
                 "sssssssssss" + appInfos[1].appName);
@@ -184,7 +185,7 @@ public class OfView extends Activity {
             appInfos[0].adId = appAdId;
             appInfos[0].adPoints = adPoint;
 			appInfos[0].setActive(true);
-            s = 0;
+            slot = 0;
         }
         else if (!fileName.equals(appInfos[0].appName) && !appInfos[1].isActive()
                 && !appInfoStore.getBoolean("appInfoTwo", "inUsing"))
@@ -194,7 +195,7 @@ public class OfView extends Activity {
             appInfos[1].adId = appAdId;
             appInfos[1].adPoints = adPoint;
             appInfos[1].setActive(true);
-            s = 1;
+            slot = 1;
         }
         else
         {
@@ -204,60 +205,58 @@ public class OfView extends Activity {
             return;
         }
 
-        FileDownloader fileHttpClient = new FileDownloader();
-        DownloadCallback dc = new DownloadCallback(this, s);
+        FileDownloader downloader = new FileDownloader();
+        DownloadCallback dc = new DownloadCallback(this, slot);
 
-        fileHttpClient.download(url, fileTotalPath, true, dc);
+        downloader.download(url, fileTotalPath, true, dc);
     }
 
     final String extractParam(String url, String param) {
         int start = url.indexOf(param, 0) + param.length();
         int end = url.indexOf("&", start);
-        String rc = end < 0 ? url.substring(start) : url.substring(start, end);
-
-        return rc;
+        return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 
     // reports the installed app to the server so that its points are awarded
-    final void reportInstallSuccess(int s)
+    final void reportInstallSuccess(int slotNumber)
     {
-        final String xmlstrName = (s == 1) ? "appInfoOne" : "appInfoTwo";
+        final String xmlFile = (slotNumber == 1) ? "appInfoOne" : "appInfoTwo";
 
-        List<RequestParam> blist = new ArrayList<RequestParam>();
-        blist.add(new RequestParam("app_id", extAppId));
-        blist.add(new RequestParam("udid", udid));
-        blist.add(new RequestParam("mac_id", macId));
-        blist.add(new RequestParam("package_name", pkgName));
-        blist.add(new RequestParam("app_displayid", appInfoStore.getString(xmlstrName, "appAdId")));
-        blist.add(new RequestParam("app_pkgname", appInfoStore.getString(xmlstrName, "appPkgName")));
-        blist.add(new RequestParam("app_version", appInfoStore.getString(xmlstrName, "appVersion")));
-        blist.add(new RequestParam("spend_point", appInfoStore.getString(xmlstrName, "appAdPoint")));
+        List<RequestParam> params = new ArrayList<RequestParam>();
+        params.add(new RequestParam("app_id", extAppId));
+        params.add(new RequestParam("udid", udid));
+        params.add(new RequestParam("mac_id", macId));
+        params.add(new RequestParam("package_name", pkgName));
+        params.add(new RequestParam("app_displayid", appInfoStore.getString(xmlFile, "appAdId")));
+        params.add(new RequestParam("app_pkgname", appInfoStore.getString(xmlFile, "appPkgName")));
+        params.add(new RequestParam("app_version", appInfoStore.getString(xmlFile, "appVersion")));
+        params.add(new RequestParam("spend_point", appInfoStore.getString(xmlFile, "appAdPoint")));
 
 
-        Logger.info(logTag, "connectServerInstallSucessAwardPoint app_pkgname is " + appInfoStore.getString(xmlstrName, "appPkgName")
-               + "app_version is " + appInfoStore.getString(xmlstrName, "appVersion") + "spend_point --"
-               + appInfoStore.getString(xmlstrName,"appAdPoint") + "app_displayid"
-               + appInfoStore.getString(xmlstrName, "appAdId") + "------------");
+        Logger.info(logTag, "connectServerInstallSucessAwardPoint app_pkgname is " + appInfoStore.getString(xmlFile, "appPkgName")
+               + "app_version is " + appInfoStore.getString(xmlFile, "appVersion") + "spend_point --"
+               + appInfoStore.getString(xmlFile,"appAdPoint") + "app_displayid"
+               + appInfoStore.getString(xmlFile, "appAdId") + "------------");
 
-        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/finishAppAndroid", blist,
-                new AwardPointCallback(this, s));
+        HttpRequest req = new HttpRequest(null, "http://api.offerwall.example/index.php/api/finishAppAndroid", params,
+                new AwardPointCallback(this, slotNumber));
 
         RequestQueue.getInstance().execute(req);
     }
 
-    final void saveAppInfo(int s)
+    final void saveAppInfo(int slot)
     {
         String xmlFile = "";
-        xmlFile = (s == 0) ? "appInfoOne" : "appInfoTwo";
+        xmlFile = (slot == 0) ? "appInfoOne" : "appInfoTwo";
 
         if (appInfoStore != null) {
-            appInfoStore.putString(xmlFile, "appAdId", appInfos[s].adId);
-            appInfoStore.putString(xmlFile, "appName", appInfos[s].appName);
-            appInfoStore.putString(xmlFile, "appPath", appInfos[s].appPath);
-            appInfoStore.putString(xmlFile, "appVersion", appInfos[s].appVersion);
-            appInfoStore.putString(xmlFile, "appPkgName", appInfos[s].pkgName);
-            appInfoStore.putString(xmlFile, "appAdPoint", appInfos[s].adPoints);
-            appInfoStore.putLong(xmlFile, "gotoInstallTime", Long.valueOf(appInfos[s].gotoInstallTime));
+            appInfoStore.putString(xmlFile, "appAdId", appInfos[slot].adId);
+            appInfoStore.putString(xmlFile, "appName", appInfos[slot].appName);
+            appInfoStore.putString(xmlFile, "appPath", appInfos[slot].appPath);
+            appInfoStore.putString(xmlFile, "appVersion", appInfos[slot].appVersion);
+            appInfoStore.putString(xmlFile, "appPkgName", appInfos[slot].pkgName);
+            appInfoStore.putString(xmlFile, "appAdPoint", appInfos[slot].adPoints);
+            appInfoStore.putLong(xmlFile, "gotoInstallTime", appInfos[slot].gotoInstallTime);
         }
     }
 
@@ -273,7 +272,7 @@ public class OfView extends Activity {
                     long gotoInstallTime = appInfoStore.getLong("appInfoOne", "gotoInstallTime");
                     if (gotoInstallTime <= 0) return false;
                     // the app has to be tried for one minute before points are awarded
-                    if ((curTime - gotoInstallTime) < 60 * 1000)
+                    if ((curTime - gotoInstallTime) < DateUtils.MINUTE_IN_MILLIS)
                     {
                         return false;
                     }
@@ -293,7 +292,7 @@ public class OfView extends Activity {
                     long curTime = System.currentTimeMillis();
                     long gotoInstallTime = appInfoStore.getLong("appInfoTwo", "gotoInstallTime");
                     if (gotoInstallTime <= 0) return false;
-                    if ((curTime - gotoInstallTime) < 60 * 1000)
+                    if ((curTime - gotoInstallTime) < DateUtils.MINUTE_IN_MILLIS)
                     {
                         return false;
                     }
