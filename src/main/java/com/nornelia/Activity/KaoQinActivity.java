@@ -34,7 +34,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
      * Empty until a button is first released.
      */
     String punchType = "";// 考勤类型（0上班1下班）
-    com.amap.api.location.f locationClient;
+    com.amap.api.location.LocationManagerProxy locationClient;
     double latitude = 0.0D;
     double longitude = 0.0D;
     AlertDialog confirmDialog;
@@ -86,7 +86,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     public void stopLocating() {
         this.map = null;
         if (this.locationClient != null) {
-            this.locationClient.a();
+            this.locationClient.destroy();
         }
         this.locationClient = null;
     }

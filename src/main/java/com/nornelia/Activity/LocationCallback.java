@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
+import com.amap.api.location.AMapLocationListener;
 import com.nornelia.util.AppConfig;
 
 /**
  * One-shot callback: it uploads the first accepted fix, then clears mapHelper and locationHelper
  * through releaseLocation.
  */
-class LocationCallback implements e {
+class LocationCallback implements AMapLocationListener {
 	final RenWusbActivity activity;
 	String type;
 	String content;
@@ -33,8 +33,8 @@ class LocationCallback implements e {
 	private void releaseLocation() {
 		activity.mapHelper = null;
 		if (activity.locationHelper != null) {
-			activity.locationHelper.a(this);
-			activity.locationHelper.a();
+			activity.locationHelper.removeUpdates(this);
+			activity.locationHelper.destroy();
 		}
 
 		// Set to null even when it was already null, so a second release is harmless.
@@ -42,9 +42,9 @@ class LocationCallback implements e {
 	}
 
 	@Override
-	public void a(AMapLocation loc) {
+	public void onLocationChanged(AMapLocation loc) {
 		// 当为空,或码不为0,即定位信息不正确
-		if (loc == null || loc.c().a() != 0) {
+		if (loc == null || loc.getAMapException().getErrorCode() != 0) {
 			// A rejected fix skips both the upload and releaseLocation, so the helpers stay set on
 			// the activity.
 			return;

@@ -16,6 +16,6 @@ class LocationRequestTask implements Runnable{
 	public void run() {
 			LocationResultListener lbs = new LocationResultListener(activity, remark);
 		activity.locationClient = LocationManagerProxy.getInstance(activity);
-		activity.locationClient.a("lbs", -1, 15, lbs);
+		activity.locationClient.requestLocationUpdates("lbs", -1, 15, lbs);
 	}
 }

@@ -1,6 +1,6 @@
 package com.nornelia.Activity;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 
 /**
  * Creates a fresh location helper on each run and hands it a LocationCallback that reports once.
@@ -22,8 +22,8 @@ class LocationRequestTask2 implements Runnable {
 				content, type, activity.photoHandler, time);
 		// Replaces any earlier helper stored on the activity. LocationCallback releases whatever
 		// is stored here when it fires.
-		activity.locationHelper = f.a(activity);
-		activity.locationHelper.a("lbs", -1L, 15.0F, listener);
+		activity.locationHelper = LocationManagerProxy.getInstance(activity);
+		activity.locationHelper.requestLocationUpdates("lbs", -1L, 15.0F, listener);
 	}
 
 }

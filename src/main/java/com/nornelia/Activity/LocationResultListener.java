@@ -25,7 +25,7 @@ class LocationResultListener implements AMapLocationListener {
 	}
 	public void onLocationChanged(AMapLocation location) {
 		// error code 0 means the location fix succeeded
-		if (location!=null?(location.c().a()==0):false) {
+		if (location!=null?(location.getAMapException().getErrorCode()==0):false) {
 				double weidu0=0;
 				double jingdu0=0;
 				float jingquedu = 0;

@@ -78,7 +78,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
     AlertDialog dialog;
     
     String imagePath="";
-    com.amap.api.location.f locationHelper;
+    com.amap.api.location.LocationManagerProxy locationHelper;
     com.amap.api.maps.j mapHelper;
     /*照片相关参数*/
     static int pickRequestCode=1;

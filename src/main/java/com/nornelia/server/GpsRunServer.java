@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.j;
 import com.nornelia.Activity.MianzeActivity;
 import com.nornelia.R;
@@ -27,7 +27,7 @@ public class GpsRunServer extends Service {
 	private boolean isRunning = false;
 	Runnable checkRunnable = new LocationCheckTask(this);
 	j mapLocation;
-	f locationClient;
+	LocationManagerProxy locationClient;
 	WifiLock wifiLock;
 
 	public static boolean isWifiConnected(Context context) {

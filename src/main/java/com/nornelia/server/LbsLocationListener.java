@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
+import com.amap.api.location.AMapLocationListener;
 import com.nornelia.Activity.ApplactionBase;
 import com.nornelia.util.AppConfig;
 
-class LbsLocationListener implements e {
+class LbsLocationListener implements AMapLocationListener {
 	final GpsRunServer server;
 
 	LbsLocationListener(GpsRunServer server) {
@@ -19,15 +19,15 @@ class LbsLocationListener implements e {
 	private void stopLocating() {
 		server.mapLocation = null;
 		if (server.locationClient != null) {
-			server.locationClient.a(this);
-			server.locationClient.a();
+			server.locationClient.removeUpdates(this);
+			server.locationClient.destroy();
 		}
 		server.locationClient = null;
 	}
 
 	@Override
-	public void a(AMapLocation location) {
-		if ((location == null) || (location.c().a() != 0))
+	public void onLocationChanged(AMapLocation location) {
+		if ((location == null) || (location.getAMapException().getErrorCode() != 0))
 			return;
 		int repeatCount = 3;
 		boolean isSentStatus = ApplactionBase.sendLocationUdp(

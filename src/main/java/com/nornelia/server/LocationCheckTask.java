@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 import com.nornelia.Activity.ApplactionBase;
 import com.nornelia.util.AppConfig;
 
@@ -69,10 +69,10 @@ class LocationCheckTask implements Runnable {
 			} else if (GpsRunServer.gpsStatus == 0) {
 				LbsLocationListener lbsLocationListener = new LbsLocationListener(server);
 				if (server.locationClient != null) {
-					server.locationClient.a();
+					server.locationClient.destroy();
 				}
-				server.locationClient = f.a(server);
-				server.locationClient.a("lbs", -1L, 15.0F, lbsLocationListener);
+				server.locationClient = LocationManagerProxy.getInstance(server);
+				server.locationClient.requestLocationUpdates("lbs", -1L, 15.0F, lbsLocationListener);
 			} else {
 				Log.w("server", "unkonw tag");
 			}

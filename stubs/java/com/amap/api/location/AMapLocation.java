@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap location SDK's AMapLocation: a fix handed on from Android's LocationManager.
- * c().a() is the error code (0 = ok: Android gave the fix); j() and a() are address strings, taken from the fix's
- * "address" extra when the device gives one.
+ * getAMapException().getErrorCode() is the error code (0 = ok: Android gave the fix); j() and a() are address
+ * strings, taken from the fix's "address" extra when the device gives one.
  */
 package com.amap.api.location;
 
@@ -15,7 +15,7 @@ public class AMapLocation extends Location {
 		error = new ErrorInfo(0);
 	}
 
-	public ErrorInfo c() {
+	public ErrorInfo getAMapException() {
 		return error;
 	}
 
@@ -34,7 +34,7 @@ public class AMapLocation extends Location {
 			this.code = code;
 		}
 
-		public int a() {
+		public int getErrorCode() {
 			return code;
 		}
 	}
