@@ -248,7 +248,7 @@ public class ApplactionBase extends FrontiaApplication {
 					strBuffer.append(",spotCode:'").append(
 							SimInfo.getSubscriberId()).append("'");
 					strBuffer.append(",battery:'").append(
-							AppConfig.lastSeq + "").append("'");
+							AppConfig.batteryLevel + "").append("'");
 					strBuffer.append(",status:'").append("0").append("'");
 					break;
 				}
@@ -273,7 +273,7 @@ public class ApplactionBase extends FrontiaApplication {
 							simserialNumber + "").append("'");
 
 					strBuffer.append(",battery:'").append(
-							AppConfig.lastSeq + "").append("'");
+							AppConfig.batteryLevel + "").append("'");
 					strBuffer.append(",deviceid:'").append(deviceid).append("'");
 					strBuffer.append(",status:'").append("1").append("'");
 					break;

@@ -18,9 +18,9 @@ public class BatteryReceiver extends BroadcastReceiver {
 			int level = b.getInt(BatteryManager.EXTRA_LEVEL, -1);
 			int scale = b.getInt(BatteryManager.EXTRA_SCALE, -1);
 			if ((level >= 0) && (scale > 0)) {
-				AppConfig.lastSeq = level * 100 / scale;
+				AppConfig.batteryLevel = level * 100 / scale;
 			} else {
-				AppConfig.lastSeq = -1;
+				AppConfig.batteryLevel = -1;
 			}
 		}
 	}

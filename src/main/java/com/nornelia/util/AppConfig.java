@@ -17,7 +17,7 @@ public class AppConfig {
 	/** The plate ("cph") shown in the main menu's welcome line. */
 	public static String vehicleNo;
 	/** Battery level in percent, -1 when unknown. */
-	public static int lastSeq = -1;
+	public static int batteryLevel = -1;
 	/** Location upload interval in seconds. */
 	public static int reportInterval = 60;
 	public static boolean settingSaved = false;
