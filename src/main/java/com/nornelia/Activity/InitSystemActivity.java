@@ -63,8 +63,8 @@ public class InitSystemActivity extends Activity {
             new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您还没打开网络，是否打开移动网络？")
                     .setPositiveButton("确定", new MobileDataDialogListener(this)).setNegativeButton("取消", new NetworkUnavailableListener(this))
                     .show();
-        } else if (!AppConfig.settingSaved) {
-            // Settings not yet saved: the version check runs on a background thread. Otherwise it
+        } else if (!AppConfig.gpsServiceStarted) {
+            // GpsRunServer not yet started: the version check runs on a background thread. Otherwise it
             // goes straight to MianzeActivity.
             statusText.setText("正在检查版本...");
             new Thread(this.versionCheckTask).start();

@@ -25,7 +25,7 @@ public void onClick(DialogInterface paramDialogInterface, int paramInt)
       e1.printStackTrace();
     }
     SystemClock.sleep(2000L);
-    if (!AppConfig.settingSaved)
+    if (!AppConfig.gpsServiceStarted)
     {
       activity.statusText.setText("正在检查版本...");
       new Thread(activity.versionCheckTask).start();

@@ -97,7 +97,7 @@ public class GpsRunServer extends Service {
 		notification.setLatestEventInfo(this, title, smallText, contentIntent);
 		startForeground(1, notification);
 		setForeground(true);
-		AppConfig.settingSaved = true;
+		AppConfig.gpsServiceStarted = true;
 		super.onCreate();
 	}
 

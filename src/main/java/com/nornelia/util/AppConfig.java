@@ -20,7 +20,7 @@ public class AppConfig {
 	public static int batteryLevel = -1;
 	/** Location upload interval in seconds. */
 	public static int reportInterval = 60;
-	public static boolean settingSaved = false;
+	public static boolean gpsServiceStarted = false;
 	public static boolean isStartSeviceFlag = false;
 
 	private static SharedPreferences prefs() {

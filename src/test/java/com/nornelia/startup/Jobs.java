@@ -31,7 +31,7 @@ abstract class Jobs {
 	@Before
 	public void startBackend() throws IOException {
 		// statics the app keeps across runs of one process
-		AppConfig.settingSaved = false;
+		AppConfig.gpsServiceStarted = false;
 		GpsRunServer.gpsStatus = 0;
 		// a free port: other runs on this machine may hold the manifest's 8786
 		backend = Backend.start(0);
@@ -43,7 +43,7 @@ abstract class Jobs {
 	@After
 	public void stopBackend() {
 		backend.stop();
-		AppConfig.settingSaved = false; // GpsRunServer sets it; later runs must start afresh
+		AppConfig.gpsServiceStarted = false; // GpsRunServer sets it; later runs must start afresh
 		GpsRunServer.gpsStatus = 0;
 	}
 
