@@ -12,7 +12,7 @@ class ExitAndClearListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.activity.updateChecker.clearData(this.activity);
+    this.activity.updateChecker.installApk(this.activity);
     System.exit(0);
     this.activity.finish();
     

@@ -86,7 +86,7 @@ public class UpdateManager {
 	}
 
 	/** Hands the downloaded apk to the package installer. */
-	public void clearData(Context context) {
+	public void installApk(Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
