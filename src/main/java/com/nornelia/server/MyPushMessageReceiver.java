@@ -53,9 +53,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 		
 		String url = AppConfig.serverUrl + "/baiduPushServlet";
 		HttpPost post = new HttpPost(url);
-		HttpParams object = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(object, 10000);
-		HttpConnectionParams.setSoTimeout(object, 10000);
+		HttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("app_id", appid));  
 		parameters.add(new BasicNameValuePair("channel_id", channelId));  
@@ -63,7 +63,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 		parameters.add(new BasicNameValuePair("user_id", AppConfig.plateNumber));
 		try {
 			post.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));
-			HttpClient client = new DefaultHttpClient(object);
+			HttpClient client = new DefaultHttpClient(httpParams);
 			HttpResponse response = client.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == 200) {

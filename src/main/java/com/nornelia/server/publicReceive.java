@@ -30,11 +30,11 @@ public class publicReceive extends BroadcastReceiver{
 		String action = intent.getAction();
 		preferences = context.getSharedPreferences("exit", Context.MODE_PRIVATE);
 		String result = preferences.getString("result", null);
-		String reString = intent.getStringExtra("event_tag");
-		if(reString.equals("1")){
+		String eventTag = intent.getStringExtra("event_tag");
+		if(eventTag.equals("1")){
 			killApp(context, 2,
 					AppConfig.getReportIntervalMillis());
-		}else if (reString.equals("3")) {
+		}else if (eventTag.equals("3")) {
 			System.out.println("GPS状态改变");
 			GpsRunServer.gpsStatus = intent.getIntExtra("status", -1);
 		}else if(!"true".equals(result)){
