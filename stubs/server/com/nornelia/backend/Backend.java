@@ -113,14 +113,14 @@ public class Backend {
 		versionCode = code;
 		versionName = name;
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		try (ZipOutputStream z = new ZipOutputStream(bo)) {
-			z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-			z.write(("package=com.nornelia versionCode=" + code + " versionName=" + name).getBytes(StandardCharsets.UTF_8));
-			z.setLevel(0);
-			z.putNextEntry(new ZipEntry("classes.dex"));
+		try (ZipOutputStream zip = new ZipOutputStream(bo)) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write(("package=com.nornelia versionCode=" + code + " versionName=" + name).getBytes(StandardCharsets.UTF_8));
+			zip.setLevel(0);
+			zip.putNextEntry(new ZipEntry("classes.dex"));
 			byte[] pad = new byte[40 * 1024];
 			new Random(code).nextBytes(pad);
-			z.write(pad);
+			zip.write(pad);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -217,7 +217,7 @@ public class Backend {
 	}
 
 	/** One JSON object of r's keys; "k*" URL-encodes the value, "k?" leaves k out when empty, "k#" writes a number. */
-	static String obj(Map<String, String> r, String keys) {
+	static String jsonObject(Map<String, String> r, String keys) {
 		StringBuilder b = new StringBuilder("{");
 		for (String k : keys.split(" ")) {
 			char c = k.charAt(k.length() - 1);
@@ -233,7 +233,7 @@ public class Backend {
 	static String array(List<Map<String, String>> rs, String keys) {
 		StringJoiner j = new StringJoiner(",", "[", "]");
 		for (Map<String, String> r : rs)
-			j.add(obj(r, keys));
+			j.add(jsonObject(r, keys));
 		return j.toString();
 	}
 
@@ -266,27 +266,27 @@ public class Backend {
 				u.put("spotcode", sc);
 			else if (!u.get("spotcode").equals(sc))
 				return "{\"success\":\"0\"}";
-			return obj(rec("success", "true", "id", u.get("id"), "uptime", u.get("uptime"), "compid", u.get("compid"),
+			return jsonObject(rec("success", "true", "id", u.get("id"), "uptime", u.get("uptime"), "compid", u.get("compid"),
 					"cph", u.get("cph"), "workday", u.get("workday")), "success id uptime# compid cph* workday");
 		}
 		case "/readConfigFileservlet":
-			return obj(rec("SocketAddress", "127.0.0.1", "SocketPort", String.valueOf(udpPort())), "SocketAddress SocketPort");
+			return jsonObject(rec("SocketAddress", "127.0.0.1", "SocketPort", String.valueOf(udpPort())), "SocketAddress SocketPort");
 		case "/versionServlet":
-			return obj(rec("versionCode", String.valueOf(versionCode), "versionName", versionName, "apkName", apkName), "versionCode# versionName apkName");
+			return jsonObject(rec("versionCode", String.valueOf(versionCode), "versionName", versionName, "apkName", apkName), "versionCode# versionName apkName");
 		case "/kaoQinsb":
 		case "/kaoqin": {
 			if (u == null)
 				return path.equals("/kaoqin") ? "0" : type.equals("2") ? null : "0";
-			String[] w = companies.get(u.get("compid"));
+			String[] workTimes = companies.get(u.get("compid"));
 			String hm = now.format(HM);
 			boolean workDay = Arrays.asList(u.get("workday").split(",")).contains(String.valueOf(now.getDayOfWeek().getValue()));
 			if (path.equals("/kaoqin") && !type.matches("[01]"))
 				return "0";
 			if (type.equals("2"))
-				return obj(rec("id", u.get("id"), "Startworktime", w[0], "Mstartwork", w[1], "Mendwork", w[2], "Nstartwork", w[3],
-						"Nendwork", w[4], "Endworktime", w[5], "Upmodel", u.get("mode")), "id Startworktime Mstartwork Mendwork Nstartwork Nendwork Endworktime Upmodel");
+				return jsonObject(rec("id", u.get("id"), "Startworktime", workTimes[0], "Mstartwork", workTimes[1], "Mendwork", workTimes[2], "Nstartwork", workTimes[3],
+						"Nendwork", workTimes[4], "Endworktime", workTimes[5], "Upmodel", u.get("mode")), "id Startworktime Mstartwork Mendwork Nstartwork Nendwork Endworktime Upmodel");
 			if (type.equals("4"))
-				return u.get("mode").equals("0") ? "0" : u.get("mode").equals("1") && workDay && hm.compareTo(w[0]) >= 0 && hm.compareTo(w[5]) <= 0 ? "1" : "2";
+				return u.get("mode").equals("0") ? "0" : u.get("mode").equals("1") && workDay && hm.compareTo(workTimes[0]) >= 0 && hm.compareTo(workTimes[5]) <= 0 ? "1" : "2";
 			if (!type.equals("0") && !type.equals("1"))
 				return "0";
 			boolean done = !find("punch", "userid", num, r -> day.equals(r.get("day")) && type.equals(r.get("type"))).isEmpty();
@@ -298,9 +298,9 @@ public class Backend {
 			else if (!workDay)
 				code = "2";
 			else if (type.equals("0"))
-				code = hm.compareTo(w[0]) < 0 || hm.compareTo(w[4]) > 0 ? "2" : hm.compareTo(w[1]) > 0 ? "4" : "1";
+				code = hm.compareTo(workTimes[0]) < 0 || hm.compareTo(workTimes[4]) > 0 ? "2" : hm.compareTo(workTimes[1]) > 0 ? "4" : "1";
 			else
-				code = hm.compareTo(w[4]) >= 0 && hm.compareTo(w[5]) <= 0 ? "1" : "2";
+				code = hm.compareTo(workTimes[4]) >= 0 && hm.compareTo(workTimes[5]) <= 0 ? "1" : "2";
 			if (code.equals("1"))
 				add("punch", rec("userid", num, "type", type, "day", day, "time", hm, "longitude", f.get("longitude"),
 						"latitude", f.get("latitude"), "beizhu", f.getOrDefault("beizhu", "")));
@@ -310,17 +310,17 @@ public class Backend {
 			Map<String, String> v = new HashMap<>();
 			for (String k : List.of("startdate", "starttime", "enddate", "endtime", "type"))
 				v.put(k, URLDecoder.decode(f.getOrDefault(k, ""), StandardCharsets.UTF_8));
-			LocalDate s, e;
+			LocalDate start, end;
 			try {
-				s = date(v.get("startdate"));
-				e = date(v.get("enddate"));
+				start = date(v.get("startdate"));
+				end = date(v.get("enddate"));
 			} catch (RuntimeException x) {
 				return "0";
 			}
-			if (u == null || e.isBefore(s) || e.equals(s) && v.get("endtime").compareTo(v.get("starttime")) < 0)
+			if (u == null || end.isBefore(start) || end.equals(start) && v.get("endtime").compareTo(v.get("starttime")) < 0)
 				return "0";
-			add("leave", rec("userid", num, "Type", v.get("type"), "Starttime", s.format(DAY), "starttime", v.get("starttime"),
-					"Overtime", e.format(DAY), "endtime", v.get("endtime"), "Time_interval", (e.toEpochDay() - s.toEpochDay() + 1) + "天", "ispass", "0"));
+			add("leave", rec("userid", num, "Type", v.get("type"), "Starttime", start.format(DAY), "starttime", v.get("starttime"),
+					"Overtime", end.format(DAY), "endtime", v.get("endtime"), "Time_interval", (end.toEpochDay() - start.toEpochDay() + 1) + "天", "ispass", "0"));
 			return "1";
 		}
 		case "/findQingJiaServlet":
@@ -350,7 +350,7 @@ public class Backend {
 				return null;
 			if (m.get(0).get("accept_time").isEmpty())
 				m.get(0).put("accept_time", now.format(STAMP));
-			return obj(m.get(0), "id title* push_time content* userid accept_time");
+			return jsonObject(m.get(0), "id title* push_time content* userid accept_time");
 		}
 		case "/travelServlet": {
 			if (type.equals("list"))
