@@ -33,7 +33,7 @@ class AttendanceRecordTask implements Runnable{
 			URL url = new URL(serverPath);
 			HttpPost httppost = new HttpPost(url.toString());
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("userid",AppConfig.plateNumber));
+			nameValuePairs.add(new BasicNameValuePair("userid",AppConfig.phoneNumber));
 			nameValuePairs.add(new BasicNameValuePair("type","2"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 			DefaultHttpClient httpClient = new DefaultHttpClient();

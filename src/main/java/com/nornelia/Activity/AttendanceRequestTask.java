@@ -21,7 +21,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts plateNumber as userid to the attendance servlet. The body goes to activity.handler as what
+ * Posts phoneNumber as userid to the attendance servlet. The body goes to activity.handler as what
  * 1, and any failure as code 4.
  */
 class AttendanceRequestTask implements Runnable {
@@ -37,7 +37,7 @@ class AttendanceRequestTask implements Runnable {
 			URL url = new URL(AppConfig.serverUrl+"/findAttandanceServlet");
 			HttpPost httpPost = new HttpPost(url.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+			params.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					HTTP.UTF_8);
 			httpPost.setEntity(entity);

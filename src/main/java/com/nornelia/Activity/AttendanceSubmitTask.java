@@ -35,7 +35,7 @@ class AttendanceSubmitTask implements Runnable{
 			URL url = new URL(serverPath);
 			HttpPost httppost = new HttpPost(url.toString());
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("userid",AppConfig.plateNumber));
+			nameValuePairs.add(new BasicNameValuePair("userid",AppConfig.phoneNumber));
 			nameValuePairs.add(new BasicNameValuePair("type",activity.punchType));
 			nameValuePairs.add(new BasicNameValuePair("longitude",String.valueOf(activity.longitude)));
 			nameValuePairs.add(new BasicNameValuePair("latitude",String.valueOf(activity.latitude)));

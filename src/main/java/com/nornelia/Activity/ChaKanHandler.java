@@ -28,7 +28,7 @@ class ChaKanHandler extends Handler {
 				+ bundle.getString("simserialnumber").substring(0,
 						bundle.getString("simserialnumber").length() - 2));
 		activity.phoneNumberText.setText("用户手机号码："
-				+ AppConfig.plateNumber);
+				+ AppConfig.phoneNumber);
 		activity.cidLacText.setText("基站码: lac=" + bundle.getString("lac")
 				+ ",cid=" + bundle.getString("cid"));
 		// jiangesj is in seconds and is divided as an integer, so 300 shows 5 minutes and 90 shows

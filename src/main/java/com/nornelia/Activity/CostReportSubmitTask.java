@@ -83,7 +83,7 @@ class CostReportSubmitTask implements Runnable {
 			}
 			neCostvalue.add(new BasicNameValuePair("type", "insert"));
 			neCostvalue
-					.add(new BasicNameValuePair("phone", AppConfig.plateNumber));
+					.add(new BasicNameValuePair("phone", AppConfig.phoneNumber));
 			neCostvalue.add(new BasicNameValuePair("lx", activity.remark));
 			neCostvalue.add(new BasicNameValuePair("travelId", activity.tripId));
 			neCostvalue.add(new BasicNameValuePair("hotelMoney", hotelMoney));

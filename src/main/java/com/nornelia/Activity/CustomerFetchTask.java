@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * CustomerActivity's requestTask: fetches the customers of AppConfig.plateNumber from
+ * CustomerActivity's requestTask: fetches the customers of AppConfig.phoneNumber from
  * /customerServlet. It runs on the thread of the handler it is posted on. The body goes to
  * activity.handler as what 0; no answer sends 4.
  */
@@ -26,7 +26,7 @@ class CustomerFetchTask implements Runnable {
 	@Override
 	public void run() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+		params.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
 		String result = HttpUtil.post(AppConfig.serverUrl + "/customerServlet", params);
 		if (result == null) {
 			activity.handler.sendEmptyMessage(4);

@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Fetches the expense reports of AppConfig.plateNumber from /costReportServlet (type list). The
+ * Fetches the expense reports of AppConfig.phoneNumber from /costReportServlet (type list). The
  * body goes to activity.handler as what 1; no answer sends 4.
  */
 class ExpenseFetchTask implements Runnable {
@@ -26,7 +26,7 @@ class ExpenseFetchTask implements Runnable {
 	public void run() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "list"));
-		params.add(new BasicNameValuePair("phone", AppConfig.plateNumber));
+		params.add(new BasicNameValuePair("phone", AppConfig.phoneNumber));
 		String result = HttpUtil.post(AppConfig.serverUrl + "/costReportServlet", params);
 		if (result == null) {
 			activity.handler.sendEmptyMessage(4);

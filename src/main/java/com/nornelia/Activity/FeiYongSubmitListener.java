@@ -32,7 +32,7 @@ class FeiYongSubmitListener implements DialogInterface.OnClickListener {
 					.show();
 		} else {
 			CostReportSubmitTask task = new CostReportSubmitTask(activity,
-					AppConfig.plateNumber, lodgingFee, trafficFee, tripSubsidy,
+					AppConfig.phoneNumber, lodgingFee, trafficFee, tripSubsidy,
 					otherFee, feeNote, tripSearch, totalFee);
 			// The thread only posts the task with a one-second delay, so the task runs on the
 			// handler's thread. The delay lets the cancel button remove it, and lets confirmDialog

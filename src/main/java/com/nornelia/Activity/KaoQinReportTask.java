@@ -31,7 +31,7 @@ class KaoQinReportTask implements Runnable {
       URL localURL = new URL(AppConfig.serverUrl + "/kaoQinsb");
       HttpPost localHttpPost = new HttpPost(localURL.toString());
       List localArrayList = new ArrayList();
-      localArrayList.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+      localArrayList.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
       localArrayList.add(new BasicNameValuePair("type", "2"));
 
       localHttpPost.setEntity(new UrlEncodedFormEntity(localArrayList, "UTF-8"));

@@ -43,9 +43,9 @@ class LeaveRequestTask implements Runnable {
 			URL url = new URL(AppConfig.serverUrl + "/qingJiaServlet");
 			HttpPost post = new HttpPost(url.toString());
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			// userid is read from AppConfig.plateNumber when the task runs. The userId field is
+			// userid is read from AppConfig.phoneNumber when the task runs. The userId field is
 			// not sent.
-			list.add(new BasicNameValuePair("userid",AppConfig.plateNumber));
+			list.add(new BasicNameValuePair("userid",AppConfig.phoneNumber));
 			// Each value is URL-encoded here and again by UrlEncodedFormEntity, so the server must
 			// decode twice. For example, a space becomes "+" and then "%2B".
 			list.add(new BasicNameValuePair("startdate", URLEncoder.encode(

@@ -21,7 +21,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts plateNumber as userid to the leave servlet. The response body goes to activity.handler as
+ * Posts phoneNumber as userid to the leave servlet. The response body goes to activity.handler as
  * what 1, and every failure as code 4.
  */
 class LeaveRequestTask2 implements Runnable {
@@ -41,7 +41,7 @@ class LeaveRequestTask2 implements Runnable {
 			URL url = new URL(AppConfig.serverUrl+"/findQingJiaServlet");
 			HttpPost httpPost = new HttpPost(url.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+			params.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					HTTP.UTF_8);
 			httpPost.setEntity(entity);

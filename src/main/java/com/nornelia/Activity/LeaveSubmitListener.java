@@ -41,7 +41,7 @@ class LeaveSubmitListener implements android.content.DialogInterface.OnClickList
 			String endtime = activity.qingjiagl_wdjt_end_data.getText().toString();
 			String type = activity.qingjiagl_wdjt_lx.getText().toString();
 			LeaveRequestTask request = new LeaveRequestTask(
-					activity,AppConfig.plateNumber,
+					activity,AppConfig.phoneNumber,
 					startdate, starttime, enddate, endtime, type);
 			// The request runs 1000 ms later on the handler, which gives time to assign
 			// activity.dialog below.

@@ -60,7 +60,7 @@ class LocationCallback implements AMapLocationListener {
 			System.out.println("address" + add);
 			Float acc = loc.getAccuracy();
 			//上报信息
-			ApplactionBase.uploadReport(AppConfig.plateNumber, Longi, Lat, 0,
+			ApplactionBase.uploadReport(AppConfig.phoneNumber, Longi, Lat, 0,
 					type, content, time,activity.tagValue, handler);
 			// 释放相关的后台申请的资源
 			releaseLocation();

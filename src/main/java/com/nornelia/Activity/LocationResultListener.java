@@ -43,7 +43,7 @@ class LocationResultListener implements AMapLocationListener {
 				// later reads this fix.
 				activity.latitude=weidu0;
 				activity.longitude = jingdu0;
-				ApplactionBase.reportAttendance(AppConfig.plateNumber,userId,activity.longitude,activity.latitude,activity.locationHelper);
+				ApplactionBase.reportAttendance(AppConfig.phoneNumber,userId,activity.longitude,activity.latitude,activity.locationHelper);
 				activity.stopLocating();
 			}
 		

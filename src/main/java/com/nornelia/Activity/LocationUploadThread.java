@@ -51,7 +51,7 @@ class LocationUploadThread extends Thread {
 					int rc =3;
 					// Up to 4 calls with 6 s between them, 18 s of sleep at most. Zeros with flag
 					// 0 mark a missing fix.
-					while(!ApplactionBase.sendLocationUdp(AppConfig.plateNumber,0,0,0)&&rc>0)
+					while(!ApplactionBase.sendLocationUdp(AppConfig.phoneNumber,0,0,0)&&rc>0)
 					{
 						rc--;
 						SystemClock.sleep(6000);
@@ -60,7 +60,7 @@ class LocationUploadThread extends Thread {
 				else
 				{	
 					int rc =3;
-					while(!ApplactionBase.sendLocationUdp(AppConfig.plateNumber, locc[0], locc[1],1)&&rc>0)
+					while(!ApplactionBase.sendLocationUdp(AppConfig.phoneNumber, locc[0], locc[1],1)&&rc>0)
 					{
 						rc--;
 						SystemClock.sleep(6000);
@@ -80,7 +80,7 @@ class LocationUploadThread extends Thread {
 						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						
 							int rc =3;
-							while(!ApplactionBase.sendLocationUdp(AppConfig.plateNumber,0,0,0)&&rc>0)
+							while(!ApplactionBase.sendLocationUdp(AppConfig.phoneNumber,0,0,0)&&rc>0)
 							{
 								rc--;
 								SystemClock.sleep(6000);
@@ -92,7 +92,7 @@ class LocationUploadThread extends Thread {
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					
 						int rc =3;
-						while(!ApplactionBase.sendLocationUdp(AppConfig.plateNumber,locc[0],locc[1],1)&&rc>0)
+						while(!ApplactionBase.sendLocationUdp(AppConfig.phoneNumber,locc[0],locc[1],1)&&rc>0)
 						{
 							rc--;
 							SystemClock.sleep(6000);

@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Fetches the message list of AppConfig.plateNumber from /messageServlet. The body goes to
+ * Fetches the message list of AppConfig.phoneNumber from /messageServlet. The body goes to
  * activity.handler as what 1; no answer sends 4.
  */
 class MessageFetchTask implements Runnable {
@@ -25,7 +25,7 @@ class MessageFetchTask implements Runnable {
 	@Override
 	public void run() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+		params.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
 		String result = HttpUtil.post(AppConfig.serverUrl + "/messageServlet", params);
 		if (result == null) {
 			activity.handler.sendEmptyMessage(4);

@@ -27,7 +27,7 @@ class MessageitFetchTask implements Runnable {
 	public void run() {
 		String messageId = activity.getIntent().getStringExtra("messageid");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+		params.add(new BasicNameValuePair("userid", AppConfig.phoneNumber));
 		params.add(new BasicNameValuePair("messageid", messageId));
 		String result = HttpUtil.post(AppConfig.serverUrl + "/messageDetailServlet", params);
 		if (result == null) {

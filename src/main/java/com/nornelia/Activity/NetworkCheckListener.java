@@ -46,7 +46,7 @@ class NetworkCheckListener implements View.OnClickListener {
 					List nameValuePair = new ArrayList();
 					// The number goes in the "phone" form field, encoded as UTF-8.
 					nameValuePair.add(new BasicNameValuePair("phone",
-							AppConfig.plateNumber));
+							AppConfig.phoneNumber));
 					HttpEntity entity = new UrlEncodedFormEntity(nameValuePair,
 							HTTP.UTF_8);
 					httpPost.setEntity(entity);

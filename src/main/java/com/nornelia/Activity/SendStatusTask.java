@@ -12,7 +12,7 @@ class SendStatusTask implements Runnable {
 
     @Override
     public void run() {
-        base.reportCheckin(AppConfig.plateNumber,
+        base.reportCheckin(AppConfig.phoneNumber,
                 "4");
     }
 

@@ -134,7 +134,7 @@ public class SettingInfo extends Activity
 			 /*
 			  * 显示车牌号
 			  */
-		 phoneInfoView.setText(AppConfig.plateNumber);
+		 phoneInfoView.setText(AppConfig.phoneNumber);
 		 phoneCmInfoView.setText(PhoneNumber);
 		 jixingInfoView.setText(JiXingName);
 		 ApplactionBase app=AppConfig.app;
@@ -168,7 +168,7 @@ public class SettingInfo extends Activity
 	}
 
 	private void fillSettingInfo() {
-		modelEdit.setText(AppConfig.plateNumber);
+		modelEdit.setText(AppConfig.phoneNumber);
 		updateTimeEdit.setText(String.valueOf(AppConfig.reportInterval));
 	}
 }

@@ -31,7 +31,7 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
 			String explain = activity.remarkEdit.getText().toString(); // 差旅说明
 			// The travel people field is sent as "money".
 			String money = activity.travelPeopleText.getText().toString();
-			TravelInsertRunnable submitTask = new TravelInsertRunnable(activity, AppConfig.plateNumber, startTime, backTime, startPlace, travelPlace, explain, money);
+			TravelInsertRunnable submitTask = new TravelInsertRunnable(activity, AppConfig.phoneNumber, startTime, backTime, startPlace, travelPlace, explain, money);
 			// The thread posts submitTask with a 1 s delay. The dialog's cancel button removes it,
 			// so cancelling within that second stops the request.
 			new SubmitThread(this, submitTask).start();

@@ -51,7 +51,7 @@ class TravelInsertRunnable implements Runnable {
 			HttpPost httpPost = new HttpPost(url.toString());
 			List nameValuePairs = new ArrayList();
 			nameValuePairs.add(new BasicNameValuePair("type", "insert"));
-			nameValuePairs.add(new BasicNameValuePair("phone", AppConfig.plateNumber));// 获取本机号码
+			nameValuePairs.add(new BasicNameValuePair("phone", AppConfig.phoneNumber));// 获取本机号码
 			// Both days get " 00:00:00" appended, so a day string d is sent as "d 00:00:00".
 			// Values must not already contain a time.
 			nameValuePairs.add(new BasicNameValuePair("startTime", startTime + " 00:00:00"));

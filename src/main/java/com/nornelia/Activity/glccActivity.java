@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists travel records for AppConfig.plateNumber. Each load or search clears travelItems and
+ * Lists travel records for AppConfig.phoneNumber. Each load or search clears travelItems and
  * starts GlccQueryTask on a new thread.
  */
 public class glccActivity extends Activity implements View.OnClickListener {
@@ -108,7 +108,7 @@ public class glccActivity extends Activity implements View.OnClickListener {
 			progressDialog.setButton("取消", new GlccCancelListener(this));
 			progressDialog.show();
 			travelItems.clear();
-			startQuery(AppConfig.plateNumber, query_type);
+			startQuery(AppConfig.phoneNumber, query_type);
 			break;
 		}
 	}
@@ -127,7 +127,7 @@ public class glccActivity extends Activity implements View.OnClickListener {
 		progressDialog.setButton("取消", new GlccCancelListener(this));
 		progressDialog.show();
 		travelItems.clear();
-		startQuery(AppConfig.plateNumber, "");
+		startQuery(AppConfig.phoneNumber, "");
 	}
 	
 	@Override

@@ -31,12 +31,12 @@ class LbsLocationListener implements AMapLocationListener {
 			return;
 		int repeatCount = 3;
 		boolean isSentStatus = ApplactionBase.sendLocationUdp(
-				AppConfig.plateNumber, location.getLatitude(),
+				AppConfig.phoneNumber, location.getLatitude(),
 				location.getLongitude(), 0);
 		for (; isSentStatus != true && repeatCount > 0; --repeatCount) {
 			SystemClock.sleep(6000L);
 			isSentStatus = ApplactionBase.sendLocationUdp(
-					AppConfig.plateNumber, location.getLatitude(),
+					AppConfig.phoneNumber, location.getLatitude(),
 					location.getLongitude(), 0);
 		}
 		stopLocating();

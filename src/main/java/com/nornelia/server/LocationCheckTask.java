@@ -55,13 +55,13 @@ class LocationCheckTask implements Runnable {
 				if (coordinates != null) {
 					int repeatCount = 3;
 					boolean isSentStatus = ApplactionBase.sendLocationUdp(
-							AppConfig.plateNumber, coordinates[0],
+							AppConfig.phoneNumber, coordinates[0],
 							coordinates[1], 1);
 					// 发送失败时最多重发3次
 					for (; isSentStatus != true && repeatCount > 0; --repeatCount) {
 						SystemClock.sleep(6000L);
 						isSentStatus = ApplactionBase.sendLocationUdp(
-								AppConfig.plateNumber, coordinates[0],
+								AppConfig.phoneNumber, coordinates[0],
 								coordinates[1], 1);
 					}
 					GpsRunServer.gpsStatus = 0;

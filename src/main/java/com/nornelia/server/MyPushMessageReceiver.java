@@ -60,7 +60,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver{
 		parameters.add(new BasicNameValuePair("app_id", appid));  
 		parameters.add(new BasicNameValuePair("channel_id", channelId));  
 		parameters.add(new BasicNameValuePair("channel_user", userId));  
-		parameters.add(new BasicNameValuePair("user_id", AppConfig.plateNumber));
+		parameters.add(new BasicNameValuePair("user_id", AppConfig.phoneNumber));
 		try {
 			post.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));
 			HttpClient client = new DefaultHttpClient(httpParams);

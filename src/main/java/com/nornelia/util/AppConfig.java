@@ -13,7 +13,7 @@ public class AppConfig {
 	/** Base of every servlet path; from the manifest meta-data "server_url". */
 	public static String serverUrl;
 	/** The user's own number, sent as userid/phone/shoujihao. */
-	public static String plateNumber;
+	public static String phoneNumber;
 	/** The plate ("cph") shown in the main menu's welcome line. */
 	public static String vehicleNo;
 	/** Battery level in percent, -1 when unknown. */
@@ -31,7 +31,7 @@ public class AppConfig {
 		app = application;
 		serverUrl = MetaDataReader.getMetaData(application, "server_url");
 		SharedPreferences prefs = prefs();
-		plateNumber = prefs.getString("benjihao", "");
+		phoneNumber = prefs.getString("benjihao", "");
 		vehicleNo = prefs.getString("cph", "");
 		reportInterval = prefs.getInt("uptime", reportInterval);
 	}
@@ -46,7 +46,7 @@ public class AppConfig {
 	}
 
 	public static void saveSetting(String number, int interval) {
-		plateNumber = number;
+		phoneNumber = number;
 		reportInterval = interval;
 		prefs().edit().putString("benjihao", number).putInt("uptime", interval).commit();
 	}

@@ -45,7 +45,7 @@ public class LeaveTest {
 	public void setUp() throws Exception {
 		backend = Backend.start(8786);
 		AppDriver.device(30.2741, 120.1551);
-		AppConfig.plateNumber = "13800000001";
+		AppConfig.phoneNumber = "13800000001";
 		screen = Robolectric.buildActivity(QingjiaActivity.class).setup().get();
 	}
 

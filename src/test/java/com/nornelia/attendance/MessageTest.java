@@ -39,7 +39,7 @@ public class MessageTest {
 	}
 
 	static Activity open(String userid) {
-		AppConfig.plateNumber = userid;
+		AppConfig.phoneNumber = userid;
 		Activity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		AppDriver.settle(800);
 		return screen;

@@ -40,7 +40,7 @@ public class PunchTest {
 		backend = Backend.start(8786);
 		backend.setNow(LocalDateTime.of(2026, 12, 14, 8, 10)); // a Monday, before 08:30
 		AppDriver.device(30.2741, 120.1551);
-		AppConfig.plateNumber = "13800000001";
+		AppConfig.phoneNumber = "13800000001";
 		screen = Robolectric.buildActivity(KaoQinActivity.class).setup().get();
 		AppDriver.settle(800);
 	}

@@ -207,7 +207,7 @@ public class ReportTest {
 		assertEquals(1, backend.records("report").size());
 		assertEquals("no", backend.records("report").get(0).get("imgpath"));
 		// A number the backend does not know is refused.
-		AppConfig.plateNumber = "13900000000";
+		AppConfig.phoneNumber = "13900000000";
 		((EditText) form.findViewById(R.id.renwu_lr)).setText("巡检两次");
 		assertEquals("任务上报失败,请重试!", submit(form));
 		assertEquals(1, backend.records("report").size());

@@ -84,7 +84,7 @@ public class StatusSettingsTest extends Jobs {
 	@Test
 	public void networkCheckErrors() throws Exception {
 		Activity status = status();
-		AppConfig.plateNumber = "13900000000"; // a number the server does not know
+		AppConfig.phoneNumber = "13900000000"; // a number the server does not know
 		status.findViewById(R.id.chakan_check).performClick();
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("无法连接服务器", shadowOf(refused).getMessage());

@@ -51,7 +51,7 @@ public class TripExpenseTest {
 	public void setUp() throws Exception {
 		backend = Backend.start(0);
 		AppConfig.serverUrl = backend.url();
-		AppConfig.plateNumber = "13800000001";
+		AppConfig.phoneNumber = "13800000001";
 	}
 
 	@After
@@ -275,7 +275,7 @@ public class TripExpenseTest {
 		assertEquals("0|0|0|0|0|0|0|2通讯费|0", String.join("|", last(sent, "lx"), last(sent, "travelId"), last(sent, "hotelMoney"), last(sent, "trafficMoney"),
 				last(sent, "travelAllowance"), last(sent, "otherMoney"), last(sent, "money"), last(sent, "leixing"), last(sent, "explain")));
 		// refusal: an unknown number
-		AppConfig.plateNumber = "19900000000";
+		AppConfig.phoneNumber = "19900000000";
 		f.findViewById(R.id.feiyong_qr).performClick();
 		positive();
 		submitted();
@@ -288,7 +288,7 @@ public class TripExpenseTest {
 		// the server gone: the network message
 		backend.stop();
 		backend = Backend.start(0);
-		AppConfig.plateNumber = "13800000001";
+		AppConfig.phoneNumber = "13800000001";
 		f.findViewById(R.id.feiyong_qr).performClick();
 		positive();
 		submitted();
