@@ -25,7 +25,7 @@ class LocationResultListener implements AMapLocationListener {
 	}
 	public void onLocationChanged(AMapLocation location) {
 		// error code 0 means the location fix succeeded
-		if (location!=null?(location.c().a()==0):false) {
+		if (location!=null?(location.getAMapException().getErrorCode()==0):false) {
 				double weidu0=0;
 				double jingdu0=0;
 				float jingquedu = 0;
@@ -43,7 +43,7 @@ class LocationResultListener implements AMapLocationListener {
 				// later reads this fix.
 				activity.latitude=weidu0;
 				activity.longitude = jingdu0;
-				ApplactionBase.reportAttendance(AppConfig.plateNumber,userId,activity.longitude,activity.latitude,activity.locationHelper);
+				ApplactionBase.reportAttendance(AppConfig.phoneNumber,userId,activity.longitude,activity.latitude,activity.locationHelper);
 				activity.stopLocating();
 			}
 		

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 import com.nornelia.Activity.ApplactionBase;
 import com.nornelia.util.AppConfig;
 
@@ -55,13 +55,13 @@ class LocationCheckTask implements Runnable {
 				if (coordinates != null) {
 					int repeatCount = 3;
 					boolean isSentStatus = ApplactionBase.sendLocationUdp(
-							AppConfig.plateNumber, coordinates[0],
+							AppConfig.phoneNumber, coordinates[0],
 							coordinates[1], 1);
 					// 发送失败时最多重发3次
 					for (; isSentStatus != true && repeatCount > 0; --repeatCount) {
 						SystemClock.sleep(6000L);
 						isSentStatus = ApplactionBase.sendLocationUdp(
-								AppConfig.plateNumber, coordinates[0],
+								AppConfig.phoneNumber, coordinates[0],
 								coordinates[1], 1);
 					}
 					GpsRunServer.gpsStatus = 0;
@@ -69,10 +69,10 @@ class LocationCheckTask implements Runnable {
 			} else if (GpsRunServer.gpsStatus == 0) {
 				LbsLocationListener lbsLocationListener = new LbsLocationListener(server);
 				if (server.locationClient != null) {
-					server.locationClient.a();
+					server.locationClient.destroy();
 				}
-				server.locationClient = f.a(server);
-				server.locationClient.a("lbs", -1L, 15.0F, lbsLocationListener);
+				server.locationClient = LocationManagerProxy.getInstance(server);
+				server.locationClient.requestLocationUpdates("lbs", -1L, 15.0F, lbsLocationListener);
 			} else {
 				Log.w("server", "unkonw tag");
 			}
