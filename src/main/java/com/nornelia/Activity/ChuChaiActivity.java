@@ -80,7 +80,7 @@ public class ChuChaiActivity extends Activity implements View.OnClickListener {
 		builder.setTitle("提示");
 		builder.setMessage("是否提交出差申请？");
 		builder.setPositiveButton("确认", new SubmitClickListener(this))
-				.setNegativeButton("取消", new CancelToastListener2(this)).create().show();
+				.setNegativeButton("取消", new ChuChaiCancelToastListener(this)).create().show();
 	}
 
 	@Override

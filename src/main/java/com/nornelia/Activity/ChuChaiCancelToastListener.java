@@ -3,10 +3,10 @@ package com.nornelia.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class CancelToastListener2 implements DialogInterface.OnClickListener {
+class ChuChaiCancelToastListener implements DialogInterface.OnClickListener {
 	final ChuChaiActivity activity;
 
-	CancelToastListener2(ChuChaiActivity activity) {
+	ChuChaiCancelToastListener(ChuChaiActivity activity) {
 		this.activity = activity;
 	}
 
