@@ -610,7 +610,7 @@ public class ApplactionBase extends FrontiaApplication {
 	public void setWakeLockHeld(boolean bool) {
 		if (bool) { // 加锁--开启了This prevents the phone from going to sleep!
 			if (wakeLockState != 1) {
-				wakeLock = ((PowerManager) getSystemService("power"))
+				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 						.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 								"com.nornelia");
 				wakeLock.acquire();

@@ -13,6 +13,6 @@ class CancelToastListener  implements DialogInterface.OnClickListener {
 
 	  public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	  {
-	    Toast.makeText(this.activity, "已取消!", 0).show();
+	    Toast.makeText(this.activity, "已取消!", Toast.LENGTH_SHORT).show();
 	  }
 }

@@ -36,7 +36,7 @@ public class ChaKanActivity extends Activity implements View.OnClickListener {
 	 * 2 when nothing was uploaded), the device from collectDeviceInfo, the interval in seconds.
 	 */
 	public Map collectPhoneInfo() {
-		SharedPreferences sp = getSharedPreferences("com.nornelia.config", 0);
+		SharedPreferences sp = getSharedPreferences("com.nornelia.config", MODE_PRIVATE);
 		HashMap deviceInfo = AppConfig.app.collectDeviceInfo();
 		ConfigRecord record = new ConfigRecord();
 		record.setPassword(sp.getString("cellid_info_textview", "无"));
@@ -71,7 +71,7 @@ public class ChaKanActivity extends Activity implements View.OnClickListener {
 		gsmStatusButton = (Button) findViewById(R.id.chakan_gsm);
 		gpsStatusButton = (Button) findViewById(R.id.chakan_gps_status);
 		gpsButton = (Button) findViewById(R.id.chakan_gps);
-		gpsFlag = getSharedPreferences("Gps", 0).getInt("Gps", 0);
+		gpsFlag = getSharedPreferences("Gps", MODE_PRIVATE).getInt("Gps", 0);
 		gpsButton.setBackgroundResource(gpsFlag == 1 ? R.drawable.on : R.drawable.off);
 		gpsButton.setOnClickListener(new GpsToggleListener(this));
 		findViewById(R.id.chakan_check).setOnClickListener(new NetworkCheckListener(this));

@@ -13,7 +13,7 @@ class ChuChaiCancelToastListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Only shows a cancelled toast; no field or state is reset.
-		Toast.makeText(activity, "已取消!", 0).show();
+		Toast.makeText(activity, "已取消!", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -17,13 +17,13 @@ class ChuChaiResultHandler extends Handler {
 		// including 3 for a non-200 status, shows the network message.
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(activity, "申请成功!", 0).show();
+			Toast.makeText(activity, "申请成功!", Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(activity, "申请失败，请重试!", 0).show();
+			Toast.makeText(activity, "申请失败，请重试!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			Toast.makeText(activity, "网络不稳定，请重试!", 0).show();
+			Toast.makeText(activity, "网络不稳定，请重试!", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		// confirmDialog closes in every case.

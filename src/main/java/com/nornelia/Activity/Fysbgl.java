@@ -115,9 +115,8 @@ public class Fysbgl extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // keyCode 4 is KEYCODE_BACK. Only the first press finishes the screen; repeats and other
-        // keys return false.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // Only the first back press finishes the screen; repeats and other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             flag = true;
         }

@@ -1,5 +1,6 @@
 package com.nornelia.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,8 +29,8 @@ class GlccItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("ccid", reason);
 		intent.putExtras(bundle);
 	
-		// Result code 0 equals RESULT_CANCELED, so the caller must not check for RESULT_OK.
-		activity.setResult(0, intent);
+		// The result code is RESULT_CANCELED, so the caller must not check for RESULT_OK.
+		activity.setResult(Activity.RESULT_CANCELED, intent);
 		
 		activity.finish();
 	}

@@ -1,5 +1,6 @@
 package com.nornelia.Activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,7 +24,7 @@ class GpsToggleListener implements View.OnClickListener {
 		            .getDrawable(R.drawable.on);
 			activity.gpsButton.setBackgroundDrawable(down);
 		    activity.gpsFlag = 1;
-		    SharedPreferences Gpssp = activity.getSharedPreferences("Gps", 0);
+		    SharedPreferences Gpssp = activity.getSharedPreferences("Gps", Context.MODE_PRIVATE);
 			SharedPreferences.Editor GE = Gpssp.edit();
 			GE.putInt("Gps", 1);
 			// commit() writes synchronously, so the stored value matches gpsFlag before location
@@ -35,7 +36,7 @@ class GpsToggleListener implements View.OnClickListener {
 			Drawable up = activity.getBaseContext().getResources().getDrawable(R.drawable.off);
 			activity.gpsButton.setBackgroundDrawable(up);
 			activity.gpsFlag = 0;
-			SharedPreferences Gpssp = activity.getSharedPreferences("Gps", 0);
+			SharedPreferences Gpssp = activity.getSharedPreferences("Gps", Context.MODE_PRIVATE);
 			SharedPreferences.Editor GE = Gpssp.edit();
 			GE.putInt("Gps", 0);
 			GE.commit();

@@ -1,6 +1,7 @@
 package com.nornelia.Activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -20,16 +21,16 @@ class InitSystemHandler extends Handler{
                 activity.promptInstall();
                 break;
             case 2:
-                Toast.makeText(this.activity, "下载失败，请联系管理人员!",0).show();
+                Toast.makeText(this.activity, "下载失败，请联系管理人员!",Toast.LENGTH_SHORT).show();
                 this.activity.progressDialog.dismiss();
                 break;
             case 3:
                 activity.promptUpdate();
                 break;
             case 4:
-                String str = activity.getSharedPreferences("com.nornelia.config", 0).getString("benjihao", null);
+                String str = activity.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE).getString("benjihao", null);
                 if ((str != null) && (!str.equals(""))) {
-                    TelephonyManager localTelephonyManager1 = (TelephonyManager)activity.getSystemService("phone");
+                    TelephonyManager localTelephonyManager1 = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
                     String str2 = String.valueOf(localTelephonyManager1.getDeviceId()).trim();
                     new Thread(new LoginRequestTask(activity, str, str2)).start();
                 }else{

@@ -3,6 +3,7 @@ package com.nornelia.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -92,16 +93,15 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     }
 
     /**
-     * Supplies views to a ViewSwitcher. -16777216 is 0xFF000000, opaque black, and -1 is
-     * MATCH_PARENT.
+     * Supplies views to a ViewSwitcher.
      */
     @Override
     public View makeView() {
         ImageView localImageView = new ImageView(this);
-        localImageView.setBackgroundColor(-16777216);
+        localImageView.setBackgroundColor(Color.BLACK);
         localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // ImageView 类设定布局参数
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 把LayoutParams塞进ImageView里面
         localImageView.setLayoutParams(params);
         return localImageView;

@@ -73,9 +73,9 @@ public class glccActivity extends Activity implements View.OnClickListener {
 				travelItems.add(deviceInfo);
 			}
 			// Reached only when the whole array parsed. A JSON error skips this toast but keeps
-			// the records added so far. Duration 1 is LENGTH_LONG.
+			// the records added so far.
 			if (travelItems.size() == 0) {
-				Toast.makeText(this, "本机号码无出差相关信息", 1).show();
+				Toast.makeText(this, "本机号码无出差相关信息", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
