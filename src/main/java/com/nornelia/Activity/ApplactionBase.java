@@ -64,7 +64,7 @@ public class ApplactionBase extends FrontiaApplication {
 	public publicReceive publicReceiver = null;
 	private BatteryReceiver batteryReceiver = new BatteryReceiver();
 	Handler handler = new ApplactionBaseHandler(this);
-	Runnable periodicTask = new SendStatusTask(this);
+	Runnable exitCheckTask = new SendStatusTask(this);
 
 	// 本地定位参数
 	public Location lastLocation = null;
@@ -550,7 +550,7 @@ public class ApplactionBase extends FrontiaApplication {
 	/**
 	 * 启动后台线程
 	 */
-	public void startLocationThread() {
+	public void requestExit() {
 		DelayedPostThread courseThread = new DelayedPostThread(this);
 		courseThread.start();
 	}
@@ -648,7 +648,7 @@ public class ApplactionBase extends FrontiaApplication {
 		}
 	}
 
-	public void notifyEventTick() {
+	public void sendExitBroadcast() {
 		Intent i = new Intent("com.nornelia.public.action");
 		i.putExtra("event_tag", "1");
 		AppConfig.app.sendBroadcast(i);

@@ -7,13 +7,13 @@ import android.widget.Toast;
 class ApplactionBaseHandler extends Handler {
 	final ApplactionBase owner;
 
-	ApplactionBaseHandler(ApplactionBase service) {
-		owner = service;
+	ApplactionBaseHandler(ApplactionBase app) {
+		owner = app;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Codes 0 and 1 explain why exit is refused, and codes 2 and 3 both call notifyEventTick.
+		// Codes 0 and 1 explain why exit is refused, and codes 2 and 3 both call sendExitBroadcast.
 		// Other codes are ignored.
 		switch (msg.what) {
 		case 0:
@@ -24,10 +24,10 @@ class ApplactionBaseHandler extends Handler {
 					.show();
 			break;
 		case 2:
-			owner.notifyEventTick();
+			owner.sendExitBroadcast();
 			break;
 		case 3:
-			owner.notifyEventTick();
+			owner.sendExitBroadcast();
 			break;
 		}
 	}

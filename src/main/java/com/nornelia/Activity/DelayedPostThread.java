@@ -1,16 +1,16 @@
 package com.nornelia.Activity;
 
 /**
- * Only posts periodicTask to done.handler, so the task runs on that handler's thread.
+ * Only posts exitCheckTask to app.handler, so the task runs on that handler's thread.
  */
 class DelayedPostThread extends Thread {
-	final ApplactionBase done;
-	DelayedPostThread(ApplactionBase  done){
-		this.done=done;
+	final ApplactionBase app;
+	DelayedPostThread(ApplactionBase  app){
+		this.app=app;
 	}
 	@Override
 	public void run() {
-		done.handler.post(done.periodicTask);
+		app.handler.post(app.exitCheckTask);
 	}
 
 }

@@ -126,13 +126,13 @@ public class Fysbgl extends Activity {
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         // Menu.FIRST (1) is "状态消息" and opens ChaKanActivity. Any other item calls
-        // startLocationThread.
+        // requestExit.
         if (item.getItemId() == Menu.FIRST) {
             Intent inten = new Intent(this, ChaKanActivity.class);
             Fysbgl.this.startActivity(inten);
             finish();
         } else {
-            AppConfig.app.startLocationThread();
+            AppConfig.app.requestExit();
         }
         return super.onMenuItemSelected(featureId, item);
     }

@@ -135,7 +135,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
             startActivity(intent1);
             finish();
         } else {
-            AppConfig.app.startLocationThread();
+            AppConfig.app.requestExit();
         }
         return super.onMenuItemSelected(featureId, item);
     }

@@ -131,7 +131,7 @@ public class MessageActivity extends Activity {
 		    startActivity(intent1);
 		    finish();
 		} else {
-			AppConfig.app.startLocationThread();
+			AppConfig.app.requestExit();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}

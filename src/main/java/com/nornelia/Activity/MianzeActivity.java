@@ -328,7 +328,7 @@ public class MianzeActivity extends Activity implements View.OnClickListener {
 			MianzeActivity.this.startActivity(intent);
 		} else {
 			// 退出程序
-			AppConfig.app.startLocationThread();
+			AppConfig.app.requestExit();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}

@@ -314,7 +314,7 @@ LinearLayout qingjiasb_sangj; // 丧假
 			finish();
 		} else {
 			// 退出程序
-			AppConfig.app.startLocationThread();
+			AppConfig.app.requestExit();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}

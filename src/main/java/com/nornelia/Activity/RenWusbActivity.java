@@ -454,7 +454,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
         else if(item.getItemId()==2)
         {
         	 ApplactionBase app=AppConfig.app;
-        	 app.startLocationThread();
+        	 app.requestExit();
         }
         else
         {
