@@ -209,7 +209,7 @@ public class ApplactionBase extends FrontiaApplication {
 	 */
 	public static boolean sendLocationUdp(String userid, double latitude,
 			double longitude, int type) {
-		boolean bool = false;
+		boolean sent = false;
 		try {
 			StringBuffer strBuffer = new StringBuffer();
 			// 采集基站信息
@@ -291,8 +291,7 @@ public class ApplactionBase extends FrontiaApplication {
 					DatagramSocket socket = new DatagramSocket();
 					InetAddress serverAddr = InetAddress.getByName(ip);
 					int serverPort = Integer.valueOf(port);
-					String str = strBuffer.toString();
-					byte[] data = str.getBytes("UTF-8");
+					byte[] data = strBuffer.toString().getBytes("UTF-8");
 					DatagramPacket packet = new DatagramPacket(data,
 							data.length, serverAddr, serverPort);
 					socket.send(packet);
@@ -310,7 +309,7 @@ public class ApplactionBase extends FrontiaApplication {
 								String.valueOf(latitude),
 								String.valueOf(longitude), time, type);
 					}
-					bool = true;
+					sent = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -319,7 +318,7 @@ public class ApplactionBase extends FrontiaApplication {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return sent;
 	}
 
 	/**
@@ -337,7 +336,7 @@ public class ApplactionBase extends FrontiaApplication {
 	public static boolean uploadReport(String userid, double longitude,
 			double latitude, int type, String filePath, String shuoming,
 			String dinadanName, String jiedanType, final Handler han) {
-		boolean bool = false; 
+		boolean uploaded = false; 
 		try {
 			// 采集基站信息
 			HashMap cellInfo = AppConfig.app.collectSimInfo();
@@ -450,34 +449,34 @@ public class ApplactionBase extends FrontiaApplication {
 					if(String.valueOf(0).equals(line)){
 						//接单凭证上传成功
 						han.sendEmptyMessage(0);
-						bool=true;
+						uploaded=true;
 					}else if(String.valueOf(2).equals(line)){
 						//重复报单
 						han.sendEmptyMessage(2);
-						bool=true;
+						uploaded=true;
 					}else{
 						han.sendEmptyMessage(1);
-						bool=false;
+						uploaded=false;
 					}				
 
 				} catch (ClientProtocolException e) {
 					han.sendEmptyMessage(1);
-					bool = false;
+					uploaded = false;
 				} catch (UnsupportedEncodingException e) {
 					han.sendEmptyMessage(1);
-					bool = false;
+					uploaded = false;
 				} catch (IOException e) {
 					han.sendEmptyMessage(1);
-					bool = false;
+					uploaded = false;
 					e.printStackTrace();
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			bool = false;
+			uploaded = false;
 		}
-		return bool;
+		return uploaded;
 	}
 
 	/***
@@ -499,9 +498,9 @@ public class ApplactionBase extends FrontiaApplication {
 	 * 
 	 * @return 1 代表已开始定位，2 代表gps 手机设置没有开启，0 代表已停止定位。
 	 */
-	public int requestLocation(boolean bool, Looper looper) {
+	public int requestLocation(boolean enable, Looper looper) {
 		int errorCode = 0;
-		if (bool) {
+		if (enable) {
 			locationManager = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
 
@@ -551,8 +550,7 @@ public class ApplactionBase extends FrontiaApplication {
 	 * 启动后台线程
 	 */
 	public void requestExit() {
-		DelayedPostThread courseThread = new DelayedPostThread(this);
-		courseThread.start();
+		new DelayedPostThread(this).start();
 	}
 
 	protected void setCoordinates(double latitude, double longitude,
@@ -607,8 +605,8 @@ public class ApplactionBase extends FrontiaApplication {
 
 	}
 
-	public void setWakeLockHeld(boolean bool) {
-		if (bool) { // 加锁--开启了This prevents the phone from going to sleep!
+	public void setWakeLockHeld(boolean held) {
+		if (held) { // 加锁--开启了This prevents the phone from going to sleep!
 			if (wakeLockState != 1) {
 				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 						.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
@@ -636,10 +634,8 @@ public class ApplactionBase extends FrontiaApplication {
 		exitEditor.commit();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
-		Intent intent1 = new Intent(ApplactionBase.this, GpsRunServer.class);
-		stopService(intent1);
-		Intent intent2 = new Intent(ApplactionBase.this, RunServer.class);
-		stopService(intent2);
+		stopService(new Intent(ApplactionBase.this, GpsRunServer.class));
+		stopService(new Intent(ApplactionBase.this, RunServer.class));
 
 		unregisterReceiver(batteryReceiver);
 		unregisterReceiver(publicReceiver);
@@ -702,11 +698,11 @@ public class ApplactionBase extends FrontiaApplication {
 		HashMap map = null;
 		TelephonyManager tel = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMSI = tel.getSimOperator();
-		if (!IMSI.equals("")) {
+		String simOperator = tel.getSimOperator();
+		if (!simOperator.equals("")) {
 			map = new HashMap();
 			// 中国移动
-			if (IMSI.equals("46000") || IMSI.equals("46002")) {
+			if (simOperator.equals("46000") || simOperator.equals("46002")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
 				if (location == null) {
@@ -734,7 +730,7 @@ public class ApplactionBase extends FrontiaApplication {
 				map.put("mnc", String.valueOf(mnc));
 			}
 			// 中国联通
-			else if (IMSI.equals("46001")) {
+			else if (simOperator.equals("46001")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
 				if (location == null) {
@@ -762,13 +758,13 @@ public class ApplactionBase extends FrontiaApplication {
 				map.put("mnc", String.valueOf(mnc));
 			}
 			// 中国电信
-			else if (IMSI.equals("46003")) {
+			else if (simOperator.equals("46003")) {
 
 				map.put("jixing", android.os.Build.MODEL);
 				map.put("dianhua", tel.getLine1Number());
 				map.put("simserialNumber", tel.getSimSerialNumber());
 				map.put("deviceid", tel.getDeviceId());
-			} else if (IMSI.equals("46007")) {
+			} else if (simOperator.equals("46007")) {
 				GsmCellLocation location = (GsmCellLocation) tel
 						.getCellLocation();
 				if (location == null) {
