@@ -20,7 +20,7 @@ class ApkDownloadTask implements Runnable {
     public void run() {
         int bytesCopied = 0;
         String downloadUrl = activity.updateChecker.getDownloadUrl();
-        String versionTag = activity.updateChecker.getApkName();
+        String apkName = activity.updateChecker.getApkName();
 
         try {
             URL url = new URL(downloadUrl);
@@ -34,13 +34,13 @@ class ApkDownloadTask implements Runnable {
             if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                 this.activity.updateChecker
                         .createDirectory("tcc_version");
-                File staleFile = this.activity.updateChecker.createFile("tcc_version",
-                        versionTag + ".apk");
+                File apkFile = this.activity.updateChecker.createFile("tcc_version",
+                        apkName + ".apk");
                 int contentLength = connection.getContentLength();
                 activity.progressDialog.setMax(contentLength);
 
                 try {
-                    FileOutputStream fileOut = new FileOutputStream(staleFile);
+                    FileOutputStream fileOut = new FileOutputStream(apkFile);
                     byte[] buffer = new byte[1024];
                     boolean downloadOk = true;
                     while (downloadOk) {
@@ -68,7 +68,7 @@ class ApkDownloadTask implements Runnable {
                 activity.progressDialog.setMax(contentLength);
                 FileOutputStream fileOutput;
                 try {
-                    fileOutput = new FileOutputStream(versionTag + ".apk");
+                    fileOutput = new FileOutputStream(apkName + ".apk");
                     byte[] buffer = new byte[1024];
                     boolean downloadOk = true;
                     while (downloadOk) {

@@ -37,18 +37,18 @@ public class InitSystemActivity extends Activity {
     UpdateManager updateChecker = new UpdateManager(this);
     Handler startupHandler = new InitSystemHandler(this);
     Runnable installTask = new ApkDownloadTask(this);
-    Runnable versionCheckTask = new ConfigLoadTask(this);
-    Runnable downloadTask = new FetchConfigTask(this);
-    Handler updateHandler = new LoginResultHandler(this);
+    Runnable versionCheckTask = new VersionCheckTask(this);
+    Runnable configFetchTask = new FetchConfigTask(this);
+    Handler loginResultHandler = new LoginResultHandler(this);
 
     /**
      * Calls a ConnectivityManager method by name through reflection, passing one boolean. It
      * throws NoSuchMethodException if this platform has no such method.
      */
-    public Object invokeConnectivityMethod(String method, boolean enable) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public Object invokeConnectivityMethod(String methodName, boolean enable) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         this.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        Method method2 = this.connectivityManager.getClass().getMethod(method, new Class[]{Boolean.TYPE});
-        return method2.invoke(this.connectivityManager, new Object[]{Boolean.valueOf(enable)});
+        Method method = this.connectivityManager.getClass().getMethod(methodName, new Class[]{Boolean.TYPE});
+        return method.invoke(this.connectivityManager, new Object[]{Boolean.valueOf(enable)});
     }
 
     /**

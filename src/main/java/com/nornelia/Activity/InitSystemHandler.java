@@ -28,21 +28,20 @@ class InitSystemHandler extends Handler{
                 activity.promptUpdate();
                 break;
             case 4:
-                String str = activity.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE).getString("benjihao", null);
-                if ((str != null) && (!str.equals(""))) {
-                    TelephonyManager localTelephonyManager1 = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-                    String str2 = String.valueOf(localTelephonyManager1.getDeviceId()).trim();
-                    new Thread(new LoginRequestTask(activity, str, str2)).start();
+                String userId = activity.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE).getString("benjihao", null);
+                if ((userId != null) && (!userId.equals(""))) {
+                    TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+                    String spotCode = String.valueOf(telephonyManager.getDeviceId()).trim();
+                    new Thread(new LoginRequestTask(activity, userId, spotCode)).start();
                 }else{
-                    Intent intent1 = new Intent(this.activity, LoginActivity.class);
-                    this.activity.startActivity(intent1);
+                    this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
                     this.activity.finish();
                 }	
                 break;
             case 5:
                 SystemClock.sleep(2000L);
                 activity.statusText.setText("初始化推送服务...");
-                new Thread(activity.downloadTask).start();
+                new Thread(activity.configFetchTask).start();
                 break;
             case 6:
                 new AlertDialog.Builder(activity)

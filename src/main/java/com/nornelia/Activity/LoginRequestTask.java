@@ -35,7 +35,7 @@ class LoginRequestTask implements Runnable {
                 .post(url, pairs);
         Message msg = new Message();
         msg.obj = resultString;
-        this.activity.updateHandler.sendMessage(msg);
+        this.activity.loginResultHandler.sendMessage(msg);
 
     }
 

@@ -1,18 +1,18 @@
 package com.nornelia.Activity;
 
-class ConfigLoadTask implements Runnable {
+class VersionCheckTask implements Runnable {
     final InitSystemActivity activity;
 
-    ConfigLoadTask(InitSystemActivity activity) {
+    VersionCheckTask(InitSystemActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         activity.updateChecker.fetchServerVersion();
-        int versionFlag = activity.updateChecker.getVersionCode(activity);
+        int versionCode = activity.updateChecker.getVersionCode(activity);
         activity.updateChecker.parseServerVersion();
-        if (activity.updateChecker.isUpdateNeeded(versionFlag)) {
+        if (activity.updateChecker.isUpdateNeeded(versionCode)) {
             this.activity.startupHandler.sendEmptyMessage(3);
         } else {
             this.activity.startupHandler.sendEmptyMessage(5);
