@@ -40,14 +40,14 @@ public class Ccsqjl extends Activity {
 		try {
 			JSONArray array = new JSONArray(result);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.get(i);
+				JSONObject tripJson = (JSONObject) array.get(i);
 				DeviceInfo trip = new DeviceInfo();
-				trip.setImei(URLDecoder.decode(obj.getString("startTime"), "utf-8"));
-				trip.setPhone(URLDecoder.decode(obj.getString("startPlace"), "utf-8"));
-				trip.setAddress(URLDecoder.decode(obj.getString("travelPalce"), "utf-8"));
-				trip.setModel(URLDecoder.decode(obj.getString("backTime"), "utf-8"));
-				trip.setRemark(URLDecoder.decode(obj.getString("explain"), "utf-8"));
-				trip.setOwner(obj.getString("ispass"));
+				trip.setImei(URLDecoder.decode(tripJson.getString("startTime"), "utf-8"));
+				trip.setPhone(URLDecoder.decode(tripJson.getString("startPlace"), "utf-8"));
+				trip.setAddress(URLDecoder.decode(tripJson.getString("travelPalce"), "utf-8"));
+				trip.setModel(URLDecoder.decode(tripJson.getString("backTime"), "utf-8"));
+				trip.setRemark(URLDecoder.decode(tripJson.getString("explain"), "utf-8"));
+				trip.setOwner(tripJson.getString("ispass"));
 				tripList.add(trip);
 			}
 			if (tripList.size() == 0) {

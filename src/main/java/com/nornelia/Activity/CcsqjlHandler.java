@@ -17,8 +17,7 @@ class CcsqjlHandler extends Handler {
 		// dialog closes on both paths.
 		switch (msg.what) {
 		case 1:
-			String result = (String) msg.obj;
-			activity.showTrips(result);
+			activity.showTrips((String) msg.obj);
 			activity.progressDialog.dismiss();
 			break;
 

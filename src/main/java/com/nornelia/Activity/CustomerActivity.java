@@ -49,11 +49,11 @@ public class CustomerActivity extends Activity implements View.OnClickListener {
 		try {
 			JSONArray array = new JSONArray(result);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.get(i);
+				JSONObject customerJson = (JSONObject) array.get(i);
 				TripInfo customer = new TripInfo();
-				customer.setPlate(URLDecoder.decode(obj.getString("customerName"), "utf-8"));
-				customer.setDriver(URLDecoder.decode(obj.getString("customerId"), "utf-8"));
-				customer.setRoute(URLDecoder.decode(obj.getString("address"), "utf-8"));
+				customer.setPlate(URLDecoder.decode(customerJson.getString("customerName"), "utf-8"));
+				customer.setDriver(URLDecoder.decode(customerJson.getString("customerId"), "utf-8"));
+				customer.setRoute(URLDecoder.decode(customerJson.getString("address"), "utf-8"));
 				allCustomers.add(customer);
 			}
 			if (allCustomers.size() == 0) {

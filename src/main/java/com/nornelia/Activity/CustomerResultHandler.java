@@ -18,8 +18,7 @@ class CustomerResultHandler extends Handler {
 		// no-data toast. progressDialog is dismissed either way.
 		switch (msg.what) {
 		case 0: {
-			String response = (String) msg.obj;
-			activity.parseCustomers(response);
+			activity.parseCustomers((String) msg.obj);
 			activity.progressDialog.dismiss();
 			break;
 		}

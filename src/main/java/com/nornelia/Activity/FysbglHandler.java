@@ -17,8 +17,7 @@ class FysbglHandler extends Handler {
 		// loadingDialog is dismissed in both branches.
 		switch (msg.what) {
 		case 1:
-			String result = (String) msg.obj;
-			activity.populateExpenses(result);
+			activity.populateExpenses((String) msg.obj);
 			activity.loadingDialog.dismiss();
 			break;
 		default:

@@ -20,8 +20,7 @@ class GlccHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			String result = (String) msg.obj;
-			activity.loadTravelList(result);
+			activity.loadTravelList((String) msg.obj);
 			activity.progressDialog.dismiss();
 			break;
 		

@@ -15,8 +15,7 @@ class ImageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// msg.obj must be a Bitmap. Every message also closes the shared static loading dialog.
-		Bitmap bitmap = (Bitmap) msg.obj;
-		imageView.setImageBitmap(bitmap);
+		imageView.setImageBitmap((Bitmap) msg.obj);
 		WdbgActivity.loadingDialog.dismiss();
 	}
 }
