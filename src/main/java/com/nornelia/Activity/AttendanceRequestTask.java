@@ -38,9 +38,7 @@ class AttendanceRequestTask implements Runnable {
 			HttpPost httpPost = new HttpPost(url.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
-					HTTP.UTF_8);
-			httpPost.setEntity(entity);
+			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000); // 设置连接超时

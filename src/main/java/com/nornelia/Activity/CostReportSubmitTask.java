@@ -6,7 +6,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -52,7 +51,7 @@ class CostReportSubmitTask implements Runnable {
 		try {
 			url = new URL(AppConfig.serverUrl + "/costReportServlet");
 			HttpPost post = new HttpPost(url.toString());
-			List neCostvalue = new ArrayList();
+			List params = new ArrayList();
 			// Empty amounts are sent as "0".
 			if (hotelMoney == null || hotelMoney.equals("")) {
 				hotelMoney = "0";
@@ -81,26 +80,26 @@ class CostReportSubmitTask implements Runnable {
 			if (activity.remark.equals("0")) {
 				activity.tripId = "0";
 			}
-			neCostvalue.add(new BasicNameValuePair("type", "insert"));
-			neCostvalue
+			params.add(new BasicNameValuePair("type", "insert"));
+			params
 					.add(new BasicNameValuePair("phone", AppConfig.plateNumber));
-			neCostvalue.add(new BasicNameValuePair("lx", activity.remark));
-			neCostvalue.add(new BasicNameValuePair("travelId", activity.tripId));
-			neCostvalue.add(new BasicNameValuePair("hotelMoney", hotelMoney));
-			neCostvalue
+			params.add(new BasicNameValuePair("lx", activity.remark));
+			params.add(new BasicNameValuePair("travelId", activity.tripId));
+			params.add(new BasicNameValuePair("hotelMoney", hotelMoney));
+			params
 					.add(new BasicNameValuePair("trafficMoney", trafficMoney));
-			neCostvalue.add(new BasicNameValuePair("travelAllowance",
+			params.add(new BasicNameValuePair("travelAllowance",
 					travelAllowance));
 
-			neCostvalue.add(new BasicNameValuePair("otherMoney", otherMoney));
-			neCostvalue.add(new BasicNameValuePair("leixing", activity.status));
-			neCostvalue.add(new BasicNameValuePair("money", money));
+			params.add(new BasicNameValuePair("otherMoney", otherMoney));
+			params.add(new BasicNameValuePair("leixing", activity.status));
+			params.add(new BasicNameValuePair("money", money));
 			// explanation was defaulted to "0" above, so explain is always sent.
 			if (explanation != null && !explanation.equals("")) {
-				neCostvalue.add(new BasicNameValuePair("explain", explanation));
+				params.add(new BasicNameValuePair("explain", explanation));
 			}
 
-			post.setEntity(new UrlEncodedFormEntity(neCostvalue, HTTP.UTF_8));
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			DefaultHttpClient client = new DefaultHttpClient();
 			// 10 s to connect and 10 s to wait for data.
 			client.getParams().setParameter(
@@ -110,8 +109,7 @@ class CostReportSubmitTask implements Runnable {
 			HttpResponse response = client.execute(post);
 			StatusLine status = response.getStatusLine();
 			if (status.getStatusCode() == 200) {
-				HttpEntity enity = response.getEntity();
-				String responseBody = EntityUtils.toString(enity);
+				String responseBody = EntityUtils.toString(response.getEntity());
 				// Counts as success only when the body is exactly {"success":"1"}. Extra spaces or
 				// a different field order count as failure.
 				if (responseBody.equals("{\"success\":\"1\"}")) {

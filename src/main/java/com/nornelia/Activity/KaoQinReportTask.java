@@ -30,11 +30,11 @@ class KaoQinReportTask implements Runnable {
       System.out.println("HandlerThread Thread:" + Thread.currentThread().getId());
       URL localURL = new URL(AppConfig.serverUrl + "/kaoQinsb");
       HttpPost localHttpPost = new HttpPost(localURL.toString());
-      List localArrayList = new ArrayList();
-      localArrayList.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
-      localArrayList.add(new BasicNameValuePair("type", "2"));
+      List params = new ArrayList();
+      params.add(new BasicNameValuePair("userid", AppConfig.plateNumber));
+      params.add(new BasicNameValuePair("type", "2"));
 
-      localHttpPost.setEntity(new UrlEncodedFormEntity(localArrayList, "UTF-8"));
+      localHttpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
       HttpClient localHttpClient = new DefaultHttpClient();
       HttpConnectionParams.setConnectionTimeout(localHttpClient.getParams(), 10000);
@@ -42,9 +42,9 @@ class KaoQinReportTask implements Runnable {
       HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
       if (localHttpResponse.getStatusLine().getStatusCode() == 200)
       {
-        String str = EntityUtils.toString(localHttpResponse.getEntity());
+        String result = EntityUtils.toString(localHttpResponse.getEntity());
         Message localMessage = this.activity.locationHelper.obtainMessage();
-        localMessage.obj = str;
+        localMessage.obj = result;
         localMessage.what = 2;
         this.activity.locationHelper.sendMessage(localMessage);
       }
