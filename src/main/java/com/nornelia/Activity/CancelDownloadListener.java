@@ -6,9 +6,9 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
     final UpdateConfirmListener owner;
     private final Thread worker;
 
-    CancelDownloadListener(UpdateConfirmListener owner, Thread worker2) {
+    CancelDownloadListener(UpdateConfirmListener owner, Thread worker) {
         this.owner = owner;
-        worker = worker2;
+        this.worker = worker;
     }
 
     @Override

@@ -28,11 +28,11 @@ class CustomerSearchTouchListener implements View.OnTouchListener {
 				// Toggles, so the keyboard is shown if hidden and hidden if shown.
 				manager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				EditText e = (EditText) v;
-				e.setFocusableInTouchMode(true);
-				e.requestFocus();
+				EditText search = (EditText) v;
+				search.setFocusableInTouchMode(true);
+				search.requestFocus();
 				// 隐藏提示
-				e.setHint("");
+				search.setHint("");
 				break;
 			}
 		}

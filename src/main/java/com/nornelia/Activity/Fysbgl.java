@@ -128,8 +128,7 @@ public class Fysbgl extends Activity {
         // Menu.FIRST (1) is "状态消息" and opens ChaKanActivity. Any other item calls
         // requestExit.
         if (item.getItemId() == Menu.FIRST) {
-            Intent inten = new Intent(this, ChaKanActivity.class);
-            Fysbgl.this.startActivity(inten);
+            Fysbgl.this.startActivity(new Intent(this, ChaKanActivity.class));
             finish();
         } else {
             AppConfig.app.requestExit();

@@ -2,7 +2,6 @@ package com.nornelia.Activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.nornelia.R;
@@ -21,8 +20,7 @@ class KaoQinProgressListener implements DialogInterface.OnClickListener
 @Override
 public void onClick(DialogInterface dialog, int which) {
     new DelayedRefreshThread(this, refreshTask).start();
-    LayoutInflater paramDialogInterface = this.activity.getLayoutInflater();
-    View progressView = paramDialogInterface.inflate(R.layout.progressbar, null);
+    View progressView = this.activity.getLayoutInflater().inflate(R.layout.progressbar, null);
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
     builder.setTitle("考勤中,请稍等....");
     this.activity.confirmDialog = builder

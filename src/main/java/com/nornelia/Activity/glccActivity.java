@@ -88,9 +88,9 @@ public class glccActivity extends Activity implements View.OnClickListener {
 		travelListView.setOnItemClickListener(new GlccItemClickListener(this));
 	}
 
-	public void startQuery(String plateNur, String travelType) {
+	public void startQuery(String plateNumber, String travelType) {
 		// queryTask refers only to the latest query; earlier threads keep running.
-		queryTask = new GlccQueryTask(this, plateNur, travelType);
+		queryTask = new GlccQueryTask(this, plateNumber, travelType);
 		new Thread(queryTask).start();
 	}
 
