@@ -12,8 +12,8 @@ public class ExpenseAdapter extends BaseAdapter {
     private Context context;//运行上下文
     final Fysbgl expenseActivity;
 
-    public ExpenseAdapter(Fysbgl paramListActivity, Context context){
-        this.expenseActivity = paramListActivity;
+    public ExpenseAdapter(Fysbgl expenseActivity, Context context){
+        this.expenseActivity = expenseActivity;
         this.context = context;
     }
     @Override

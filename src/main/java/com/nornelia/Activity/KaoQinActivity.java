@@ -39,7 +39,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     double latitude = 0.0D;
     double longitude = 0.0D;
     AlertDialog confirmDialog;
-    private Runnable locationTask = new KaoQinReportTask(this);
+    private Runnable workTimeTask = new KaoQinReportTask(this);
 
     /**
      * Must run after setContentView; before it, findViewById returns null. Both buttons route
@@ -77,8 +77,8 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     /**
      * The same Runnable instance is started on a new thread each call.
      */
-    public void startLocating() {
-        new Thread(this.locationTask).start();
+    public void loadWorkTimes() {
+        new Thread(this.workTimeTask).start();
     }
 
     /**
@@ -114,8 +114,8 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_kaoqin);
         initViews();
-        // Locating starts right after the views are bound, before any button is pressed.
-        startLocating();
+        // The work times load right after the views are bound, before any button is pressed.
+        loadWorkTimes();
     }
 
     // 选项菜单实现

@@ -70,14 +70,14 @@ class KaoQinHandler extends Handler {
 				break;
 
 			case 4: //考勤迟到
-				EditText input0 = new EditText(activity);
-				input0.setHint("请说明原因！");
-				input0.setTextSize(14);
+				EditText lateReasonInput = new EditText(activity);
+				lateReasonInput.setHint("请说明原因！");
+				lateReasonInput.setTextSize(14);
 				builder.setTitle("温馨提示")
 				.setMessage("考勤迟到!")
-				.setView(input0)
+				.setView(lateReasonInput)
 				.setPositiveButton("确定",
-				new LateReasonConfirmListener(this, input0))
+				new LateReasonConfirmListener(this, lateReasonInput))
 				.setNegativeButton("取消", new LateCancelClickListener(this))
 				.create().show();
 				break;
