@@ -115,9 +115,8 @@ public class Fysbgl extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // keyCode 4 is KEYCODE_BACK. Only the first press finishes the screen; repeats and other
-        // keys return false.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // Only the first back press finishes the screen; repeats and other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             flag = true;
         }
@@ -127,13 +126,12 @@ public class Fysbgl extends Activity {
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         // Menu.FIRST (1) is "状态消息" and opens ChaKanActivity. Any other item calls
-        // startLocationThread.
+        // requestExit.
         if (item.getItemId() == Menu.FIRST) {
-            Intent inten = new Intent(this, ChaKanActivity.class);
-            Fysbgl.this.startActivity(inten);
+            Fysbgl.this.startActivity(new Intent(this, ChaKanActivity.class));
             finish();
         } else {
-            AppConfig.app.startLocationThread();
+            AppConfig.app.requestExit();
         }
         return super.onMenuItemSelected(featureId, item);
     }

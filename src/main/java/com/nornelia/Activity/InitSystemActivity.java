@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.nornelia.R;
@@ -36,18 +37,18 @@ public class InitSystemActivity extends Activity {
     UpdateManager updateChecker = new UpdateManager(this);
     Handler startupHandler = new InitSystemHandler(this);
     Runnable installTask = new ApkDownloadTask(this);
-    Runnable versionCheckTask = new ConfigLoadTask(this);
-    Runnable downloadTask = new FetchConfigTask(this);
-    Handler updateHandler = new LoginResultHandler(this);
+    Runnable versionCheckTask = new VersionCheckTask(this);
+    Runnable configFetchTask = new FetchConfigTask(this);
+    Handler loginResultHandler = new LoginResultHandler(this);
 
     /**
      * Calls a ConnectivityManager method by name through reflection, passing one boolean. It
      * throws NoSuchMethodException if this platform has no such method.
      */
-    public Object invokeConnectivityMethod(String method, boolean enable) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public Object invokeConnectivityMethod(String methodName, boolean enable) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         this.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        Method method2 = this.connectivityManager.getClass().getMethod(method, new Class[]{Boolean.TYPE});
-        return method2.invoke(this.connectivityManager, new Object[]{Boolean.valueOf(enable)});
+        Method method = this.connectivityManager.getClass().getMethod(methodName, new Class[]{Boolean.TYPE});
+        return method.invoke(this.connectivityManager, new Object[]{Boolean.valueOf(enable)});
     }
 
     /**
@@ -102,8 +103,7 @@ public class InitSystemActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must come before setContentView, or the framework throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.initsystem);

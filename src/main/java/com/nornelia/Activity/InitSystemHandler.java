@@ -1,6 +1,7 @@
 package com.nornelia.Activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -20,28 +21,27 @@ class InitSystemHandler extends Handler{
                 activity.promptInstall();
                 break;
             case 2:
-                Toast.makeText(this.activity, "下载失败，请联系管理人员!",0).show();
+                Toast.makeText(this.activity, "下载失败，请联系管理人员!",Toast.LENGTH_SHORT).show();
                 this.activity.progressDialog.dismiss();
                 break;
             case 3:
                 activity.promptUpdate();
                 break;
             case 4:
-                String str = activity.getSharedPreferences("com.nornelia.config", 0).getString("benjihao", null);
-                if ((str != null) && (!str.equals(""))) {
-                    TelephonyManager localTelephonyManager1 = (TelephonyManager)activity.getSystemService("phone");
-                    String str2 = String.valueOf(localTelephonyManager1.getDeviceId()).trim();
-                    new Thread(new LoginRequestTask(activity, str, str2)).start();
+                String userId = activity.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE).getString("benjihao", null);
+                if ((userId != null) && (!userId.equals(""))) {
+                    TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+                    String spotCode = String.valueOf(telephonyManager.getDeviceId()).trim();
+                    new Thread(new LoginRequestTask(activity, userId, spotCode)).start();
                 }else{
-                    Intent intent1 = new Intent(this.activity, LoginActivity.class);
-                    this.activity.startActivity(intent1);
+                    this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
                     this.activity.finish();
                 }	
                 break;
             case 5:
                 SystemClock.sleep(2000L);
                 activity.statusText.setText("初始化推送服务...");
-                new Thread(activity.downloadTask).start();
+                new Thread(activity.configFetchTask).start();
                 break;
             case 6:
                 new AlertDialog.Builder(activity)

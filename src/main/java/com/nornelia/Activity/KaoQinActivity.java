@@ -3,6 +3,7 @@ package com.nornelia.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +39,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     double latitude = 0.0D;
     double longitude = 0.0D;
     AlertDialog confirmDialog;
-    private Runnable locationTask = new KaoQinReportTask(this);
+    private Runnable workTimeTask = new KaoQinReportTask(this);
 
     /**
      * Must run after setContentView; before it, findViewById returns null. Both buttons route
@@ -76,8 +77,8 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     /**
      * The same Runnable instance is started on a new thread each call.
      */
-    public void startLocating() {
-        new Thread(this.locationTask).start();
+    public void loadWorkTimes() {
+        new Thread(this.workTimeTask).start();
     }
 
     /**
@@ -92,16 +93,15 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
     }
 
     /**
-     * Supplies views to a ViewSwitcher. -16777216 is 0xFF000000, opaque black, and -1 is
-     * MATCH_PARENT.
+     * Supplies views to a ViewSwitcher.
      */
     @Override
     public View makeView() {
         ImageView localImageView = new ImageView(this);
-        localImageView.setBackgroundColor(-16777216);
+        localImageView.setBackgroundColor(Color.BLACK);
         localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // ImageView 类设定布局参数
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 把LayoutParams塞进ImageView里面
         localImageView.setLayoutParams(params);
         return localImageView;
@@ -114,8 +114,8 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_kaoqin);
         initViews();
-        // Locating starts right after the views are bound, before any button is pressed.
-        startLocating();
+        // The work times load right after the views are bound, before any button is pressed.
+        loadWorkTimes();
     }
 
     // 选项菜单实现
@@ -135,7 +135,7 @@ public class KaoQinActivity extends Activity implements View.OnTouchListener, Vi
             startActivity(intent1);
             finish();
         } else {
-            AppConfig.app.startLocationThread();
+            AppConfig.app.requestExit();
         }
         return super.onMenuItemSelected(featureId, item);
     }

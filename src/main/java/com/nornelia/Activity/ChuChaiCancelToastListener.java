@@ -3,17 +3,17 @@ package com.nornelia.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class CancelToastListener2 implements DialogInterface.OnClickListener {
+class ChuChaiCancelToastListener implements DialogInterface.OnClickListener {
 	final ChuChaiActivity activity;
 
-	CancelToastListener2(ChuChaiActivity activity) {
+	ChuChaiCancelToastListener(ChuChaiActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Only shows a cancelled toast; no field or state is reset.
-		Toast.makeText(activity, "已取消!", 0).show();
+		Toast.makeText(activity, "已取消!", Toast.LENGTH_SHORT).show();
 	}
 
 }
