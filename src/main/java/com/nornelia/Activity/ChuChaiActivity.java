@@ -71,7 +71,7 @@ public class ChuChaiActivity extends Activity implements View.OnClickListener {
 		timePicker.initPicker(action, width);
 		Button btnSure = (Button) mLayout.findViewById(R.id.btn_datetime_sure);
 		Button btnCancel = (Button) mLayout.findViewById(R.id.btn_datetime_cancel);
-		btnSure.setOnClickListener(new TimeSelectListener2(this, timePicker, action, action));
+		btnSure.setOnClickListener(new TripTimeSelectListener(this, timePicker, action, action));
 		btnCancel.setOnClickListener(new DismissDialogListener(this));
 	}
 

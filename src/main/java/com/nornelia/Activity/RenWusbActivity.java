@@ -303,7 +303,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 		builder.setMessage("请确认是否进行上报操作？");
 		String lr=contentEdit.getText().toString();
 		String cusName=nameEdit.getText().toString();
-		LocationRequestTask2 getLocationTask=new LocationRequestTask2(this, lr, imagePath,cusName);
+		ReportLocationRequestTask getLocationTask=new ReportLocationRequestTask(this, lr, imagePath,cusName);
 		builder.setPositiveButton("确认", new ReportClickListener(this,getLocationTask))
 				.setNegativeButton("取消", new ReportCancelToastListener(this)).create().show();
 	}

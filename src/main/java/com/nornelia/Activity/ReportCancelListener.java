@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 class ReportCancelListener implements DialogInterface.OnClickListener {
 
 	final ReportClickListener activity;
-	private final LocationRequestTask2 request;
+	private final ReportLocationRequestTask request;
 
-	ReportCancelListener(ReportClickListener activity,LocationRequestTask2 request) {
+	ReportCancelListener(ReportClickListener activity,ReportLocationRequestTask request) {
 		this.activity=activity;
 		this.request = request;
 	}

@@ -13,9 +13,9 @@ import com.nornelia.R;
 class ReportClickListener implements DialogInterface.OnClickListener {
 
 	final RenWusbActivity activity;
-	private final LocationRequestTask2 request;
+	private final ReportLocationRequestTask request;
 
-	ReportClickListener(RenWusbActivity activity,LocationRequestTask2 request) {
+	ReportClickListener(RenWusbActivity activity,ReportLocationRequestTask request) {
 		this.activity=activity;
 		this.request = request;
 	}

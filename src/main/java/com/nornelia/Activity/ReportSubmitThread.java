@@ -6,8 +6,8 @@ package com.nornelia.Activity;
  */
 class ReportSubmitThread extends Thread {
 	final ReportClickListener done;
-	private final LocationRequestTask2 request;
-	ReportSubmitThread (ReportClickListener done,LocationRequestTask2 request){
+	private final ReportLocationRequestTask request;
+	ReportSubmitThread (ReportClickListener done,ReportLocationRequestTask request){
 		this.done = done;
 		this.request=request;
 		

@@ -86,7 +86,7 @@ public class WdjtActivity extends Activity {
 	}
 
 	public void loadData() {
-		LeaveRequestTask2 leaveRequestTask = new LeaveRequestTask2(this);
+		LeaveListFetchTask leaveRequestTask = new LeaveListFetchTask(this);
 		new Thread(leaveRequestTask).start();
 	}
 

@@ -24,11 +24,11 @@ import org.apache.http.util.EntityUtils;
  * Posts plateNumber as userid to the leave servlet. The response body goes to activity.handler as
  * what 1, and every failure as code 4.
  */
-class LeaveRequestTask2 implements Runnable {
+class LeaveListFetchTask implements Runnable {
 
 	final WdjtActivity activity;
 
-	public LeaveRequestTask2(WdjtActivity activity) {
+	public LeaveListFetchTask(WdjtActivity activity) {
 		super();
 		this.activity = activity;
 

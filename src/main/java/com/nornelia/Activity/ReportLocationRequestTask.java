@@ -5,11 +5,11 @@ import com.amap.api.location.f;
 /**
  * Creates a fresh location helper on each run and hands it a LocationCallback that reports once.
  */
-class LocationRequestTask2 implements Runnable {
+class ReportLocationRequestTask implements Runnable {
 	final RenWusbActivity activity;
 	String type, content, time;
 
-	public LocationRequestTask2(RenWusbActivity activity, String type, String content, String time) {
+	public ReportLocationRequestTask(RenWusbActivity activity, String type, String content, String time) {
 		this.activity=activity;
 		this.type = type;
 		this.content = content;

@@ -3,13 +3,13 @@ package com.nornelia.Activity;
 import android.view.View;
 import android.widget.Button;
 
-class TimeSelectListener2 implements View.OnClickListener {
+class TripTimeSelectListener implements View.OnClickListener {
 	final ChuChaiActivity activity;
 	private final com.amo.demo.wheelview.WheelTimePicker wheelView;
 	private final Button startButton;
 	private final Button endButton;
 
-	TimeSelectListener2(ChuChaiActivity activity, com.amo.demo.wheelview.WheelTimePicker wheelView, Button startButton, Button endButton) {
+	TripTimeSelectListener(ChuChaiActivity activity, com.amo.demo.wheelview.WheelTimePicker wheelView, Button startButton, Button endButton) {
 		this.activity = activity;
 		this.wheelView = wheelView;
 		this.startButton = startButton;
