@@ -14,18 +14,18 @@ import com.nornelia.util.AppConfig;
  */
 class LocationCallback implements e {
 	final RenWusbActivity activity;
-	String type;
+	String imagePath;
 	String content;
 	Handler handler;
-	String time;
+	String customerName;
 
-	public LocationCallback(RenWusbActivity activity, String type, String content, Handler handler,
-			String time) {
+	public LocationCallback(RenWusbActivity activity, String imagePath, String content, Handler handler,
+			String customerName) {
 		this.activity=activity;
-		this.type = type;
+		this.imagePath = imagePath;
 		this.content = content;
 		this.handler = handler;
-		this.time = time;
+		this.customerName = customerName;
 	}
 
 	//内部方法,来释放位置定位对象
@@ -61,7 +61,7 @@ class LocationCallback implements e {
 			Float acc = loc.getAccuracy();
 			//上报信息
 			ApplactionBase.uploadReport(AppConfig.plateNumber, Longi, Lat, 0,
-					type, content, time,activity.tagValue, handler);
+					imagePath, content, customerName,activity.tagValue, handler);
 			// 释放相关的后台申请的资源
 			releaseLocation();
 		}

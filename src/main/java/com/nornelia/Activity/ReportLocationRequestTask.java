@@ -7,19 +7,19 @@ import com.amap.api.location.f;
  */
 class ReportLocationRequestTask implements Runnable {
 	final RenWusbActivity activity;
-	String type, content, time;
+	String content, imagePath, customerName;
 
-	public ReportLocationRequestTask(RenWusbActivity activity, String type, String content, String time) {
+	public ReportLocationRequestTask(RenWusbActivity activity, String content, String imagePath, String customerName) {
 		this.activity=activity;
-		this.type = type;
 		this.content = content;
-		this.time = time;
+		this.imagePath = imagePath;
+		this.customerName = customerName;
 	}
 
 	@Override
 	public void run() {
 		LocationCallback listener = new LocationCallback(activity,
-				content, type, activity.photoHandler, time);
+				imagePath, content, activity.photoHandler, customerName);
 		// Replaces any earlier helper stored on the activity. LocationCallback releases whatever
 		// is stored here when it fires.
 		activity.locationHelper = f.a(activity);
