@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  * still completes.
  */
 class LeaveCancelListener implements android.content.DialogInterface.OnClickListener {
-	final LeaveSubmitListener activity;
+	final LeaveSubmitListener listener;
 	private final LeaveRequestTask request;
 	
-	LeaveCancelListener(LeaveSubmitListener activity,LeaveRequestTask request) {
-		this.activity=activity;
+	LeaveCancelListener(LeaveSubmitListener listener,LeaveRequestTask request) {
+		this.listener=listener;
 		this.request=request;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//对等待提交的消息要移除掉,不然在对话框消失后还会弹出toast
-		activity.activity.handler.removeCallbacks(request);
+		listener.activity.handler.removeCallbacks(request);
 	}
 }

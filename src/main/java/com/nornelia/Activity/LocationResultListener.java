@@ -16,12 +16,12 @@ class LocationResultListener implements AMapLocationListener {
 	 * Holds the remark given to the constructor. It is passed on as the second argument of
 	 * reportAttendance.
 	 */
-	String userId;
+	String remark;
 
 	final KaoQinActivity activity;
-	public LocationResultListener(KaoQinActivity activity, String remak){
+	public LocationResultListener(KaoQinActivity activity, String remark){
 		this.activity = activity;
-		this.userId=remak;
+		this.remark=remark;
 	}
 	public void onLocationChanged(AMapLocation location) {
 		// error code 0 means the location fix succeeded
@@ -43,7 +43,7 @@ class LocationResultListener implements AMapLocationListener {
 				// later reads this fix.
 				activity.latitude=weidu0;
 				activity.longitude = jingdu0;
-				ApplactionBase.reportAttendance(AppConfig.plateNumber,userId,activity.longitude,activity.latitude,activity.locationHelper);
+				ApplactionBase.reportAttendance(AppConfig.plateNumber,remark,activity.longitude,activity.latitude,activity.locationHelper);
 				activity.stopLocating();
 			}
 		

@@ -5,21 +5,21 @@ import android.content.SharedPreferences;
 
 class MianzeModeListener implements DialogInterface.OnClickListener {
 	final MianzeActivity activity;
-	private final int mode;
+	private final int versionCode;
 
-	MianzeModeListener(MianzeActivity activity, int mode) {
+	MianzeModeListener(MianzeActivity activity, int versionCode) {
 		this.activity = activity;
-		this.mode = mode;
+		this.versionCode = versionCode;
 	}
 
 	/**
-	 * Stores this listener's fixed mode under "mianze" in the prefName file, whichever button
+	 * Stores this listener's fixed version code under "mianze" in the prefName file, whichever button
 	 * index was clicked.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
 		SharedPreferences setting = activity.getSharedPreferences(activity.prefName, 0);
 		SharedPreferences.Editor sEditor = setting.edit();
-		sEditor.putInt("mianze", mode);
+		sEditor.putInt("mianze", versionCode);
 		sEditor.commit();
 	}
 }

@@ -69,7 +69,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
     ScrollView scrollView; // 滚动布局
     
     /*Handler*/
-    ReportHandler photoHandler;
+    ReportHandler reportHandler;
     
     
     
@@ -252,7 +252,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 		setContentView(R.layout.activity_renwu1);
 		HandlerThread handlerThread = new HandlerThread("RenWusbThread");
 		handlerThread.start();
-		photoHandler=new ReportHandler(this, handlerThread.getLooper());
+		reportHandler=new ReportHandler(this, handlerThread.getLooper());
 		bindViews();
 		inputManager =(InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 		scrollView=(ScrollView) findViewById(R.id.scroll);
@@ -266,7 +266,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 	}
 	@Override
 	protected void onDestroy() {
-		photoHandler.getLooper().quit();
+		reportHandler.getLooper().quit();
 		super.onDestroy();
 	}
 	/*绑定控件*/

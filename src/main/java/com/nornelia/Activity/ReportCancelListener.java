@@ -8,18 +8,18 @@ import android.content.DialogInterface;
  */
 class ReportCancelListener implements DialogInterface.OnClickListener {
 
-	final ReportClickListener activity;
+	final ReportClickListener listener;
 	private final ReportLocationRequestTask request;
 
-	ReportCancelListener(ReportClickListener activity,ReportLocationRequestTask request) {
-		this.activity=activity;
+	ReportCancelListener(ReportClickListener listener,ReportLocationRequestTask request) {
+		this.listener=listener;
 		this.request = request;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 对等待提交的消息要移除掉,不然在对话框消失后还会弹出toast
-		activity.activity.photoHandler.removeCallbacks(request);
+		listener.activity.reportHandler.removeCallbacks(request);
 	}
 
 }

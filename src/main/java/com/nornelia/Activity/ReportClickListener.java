@@ -7,7 +7,7 @@ import android.view.View;
 import com.nornelia.R;
 
 /**
- * Posts the location request to photoHandler with a 1000 ms delay and shows a cancellable progress
+ * Posts the location request to reportHandler with a 1000 ms delay and shows a cancellable progress
  * dialog.
  */
 class ReportClickListener implements DialogInterface.OnClickListener {

@@ -19,7 +19,7 @@ class ReportLocationRequestTask implements Runnable {
 	@Override
 	public void run() {
 		LocationCallback listener = new LocationCallback(activity,
-				imagePath, content, activity.photoHandler, customerName);
+				imagePath, content, activity.reportHandler, customerName);
 		// Replaces any earlier helper stored on the activity. LocationCallback releases whatever
 		// is stored here when it fires.
 		activity.locationHelper = f.a(activity);

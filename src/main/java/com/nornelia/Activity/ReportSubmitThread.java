@@ -1,20 +1,20 @@
 package com.nornelia.Activity;
 
 /**
- * Only schedules the request on photoHandler. The location request starts on that handler's
+ * Only schedules the request on reportHandler. The location request starts on that handler's
  * thread.
  */
 class ReportSubmitThread extends Thread {
-	final ReportClickListener done;
+	final ReportClickListener listener;
 	private final ReportLocationRequestTask request;
-	ReportSubmitThread (ReportClickListener done,ReportLocationRequestTask request){
-		this.done = done;
+	ReportSubmitThread (ReportClickListener listener,ReportLocationRequestTask request){
+		this.listener = listener;
 		this.request=request;
 		
 	}
 	@Override
 	public void run() {
-		done.activity.photoHandler.postDelayed(request, 1000);
+		listener.activity.reportHandler.postDelayed(request, 1000);
 	}
 
 }

@@ -11,10 +11,10 @@ import com.nornelia.server.GpsRunServer;
  */
 class ResetServerOkListener implements
 		android.content.DialogInterface.OnClickListener {
-			final ReportHandler activity;
+			final ReportHandler handler;
 
-			ResetServerOkListener(ReportHandler activity){
-				this.activity=activity;
+			ResetServerOkListener(ReportHandler handler){
+				this.handler=handler;
 			}
 
 			@Override

@@ -174,7 +174,7 @@ public class ReportTest {
 		assertEquals(883, BitmapFactory.decodeByteArray(img, 0, img.length).getWidth());
 		// the screen's report thread ends with the screen
 		ActivityController<RenWusbActivity> screen = Robolectric.buildActivity(RenWusbActivity.class).setup();
-		Thread reportThread = ((Handler) ReflectionHelpers.getField(screen.get(), "photoHandler")).getLooper().getThread();
+		Thread reportThread = ((Handler) ReflectionHelpers.getField(screen.get(), "reportHandler")).getLooper().getThread();
 		screen.destroy();
 		reportThread.join(2000);
 		assertFalse(reportThread.isAlive());
