@@ -16,8 +16,8 @@ class LeaveHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message what) {
-		switch (what.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// 请假成功
 			Toast.makeText(activity, "请假成功!", Toast.LENGTH_SHORT)
@@ -33,6 +33,6 @@ class LeaveHandler extends Handler {
 		}
 		// Runs for every code, so activity.dialog must be set before any message arrives.
 		activity.dialog.dismiss();
-		super.handleMessage(what);
+		super.handleMessage(msg);
 	}
 }

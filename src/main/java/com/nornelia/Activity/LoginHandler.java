@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
 				// success is compared as text. "true" logs in, "0" means a binding mismatch, and
 				// any other value means the number is not registered.
 				if (success.equals("true")) {
-					String plateNo = loginresult.getString("id");
+					String userId = loginresult.getString("id");
 					int gpsuploadTime = loginresult.getInt("uptime");
 					String comayId = loginresult.getString("compid");
 					String carNO = loginresult.getString("cph");
@@ -47,7 +47,7 @@ class LoginHandler extends Handler {
 					activity.prefsEditor = activity.prefs.edit();
 					activity.prefsEditor.putString("workdays",workdays);
 					activity.prefsEditor.commit();
-					AppConfig.saveVehicleSetting(plateNo,gpsuploadTime,carNO,comayId);
+					AppConfig.saveVehicleSetting(userId,gpsuploadTime,carNO,comayId);
 					Intent intent = new Intent(activity,MianzeActivity.class);
 					// The stored Gps flag picks the requestLocation argument; any nonzero value
 					// counts as on.

@@ -24,14 +24,14 @@ class LoginResultHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        String str = (String) message.obj;
+        String result = (String) message.obj;
         try {
-            if (str != null && !str.equals("")) {
-                JSONObject containerObj = new JSONObject(str);
+            if (result != null && !result.equals("")) {
+                JSONObject containerObj = new JSONObject(result);
                 String success = containerObj.getString("success");
                 if (success.equals("true")) {
                     String strUserId = containerObj.getString("id");
-                    int j = containerObj.getInt("uptime");
+                    int uptime = containerObj.getInt("uptime");
                     String strCompId = containerObj.getString("compid");
                     String strPlateNum = URLDecoder.decode(
                             containerObj.getString("cph"), "utf-8");
@@ -44,7 +44,7 @@ class LoginResultHandler extends Handler {
                             strWorkDay);
                     activity.prefsEditor.commit();
                     AppConfig
-                            .saveVehicleSetting(strUserId, j,
+                            .saveVehicleSetting(strUserId, uptime,
                                     strPlateNum, strCompId);
                     SharedPreferences gpspref = activity
                             .getSharedPreferences("Gps",

@@ -141,20 +141,20 @@ public class WdbgActivity extends Activity {
 			JSONArray array = new JSONArray(result);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.get(i);
-				ReportRecord customer = new ReportRecord();
-				customer.setPhone(URLDecoder.decode(obj.getString("imgdescribe"),
+				JSONObject reportJson = (JSONObject) array.get(i);
+				ReportRecord report = new ReportRecord();
+				report.setPhone(URLDecoder.decode(reportJson.getString("imgdescribe"),
 						"utf-8"));
-				String sendtime = obj.getString("stime");
+				String sendtime = reportJson.getString("stime");
 				// stime needs at least three dash-separated parts, so "Y-M-D" becomes "Y年M月D日".
 				// Fewer parts throw ArrayIndexOutOfBoundsException, which is not caught here.
 				String[] times = sendtime.split("-");
 	
-				customer.setName(times[0] + "年" + times[1] + "月" + times[2]
+				report.setName(times[0] + "年" + times[1] + "月" + times[2]
 						+ "日" );
-				customer.setEmail(obj.getString("imgpath"));
+				report.setEmail(reportJson.getString("imgpath"));
 
-				reportItems.add(customer);
+				reportItems.add(report);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -162,9 +162,9 @@ public class WdbgActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		WdbgAdapter customerListAdapter = new WdbgAdapter(
+		WdbgAdapter adapter = new WdbgAdapter(
 				WdbgActivity.this, this);
-		listWdbg.setAdapter(customerListAdapter);
+		listWdbg.setAdapter(adapter);
 	}
 
 	@Override

@@ -60,18 +60,18 @@ public class WdjtActivity extends Activity {
 			JSONArray array = new JSONArray(result);
 			int len = array.length();
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.get(i);
+				JSONObject leaveJson = (JSONObject) array.get(i);
 				ContactRecord contact = new ContactRecord();
-				contact.setAddress(URLDecoder.decode(obj.getString("Type"),
+				contact.setAddress(URLDecoder.decode(leaveJson.getString("Type"),
 						"utf-8"));
 				// Joins the decoded Starttime and Overtime with "~", the form formatDateRange
 				// splits.
-				contact.setName(URLDecoder.decode(obj.getString("Starttime")
-						, "utf-8") + "~" +  URLDecoder.decode(obj.getString("Overtime")
+				contact.setName(URLDecoder.decode(leaveJson.getString("Starttime")
+						, "utf-8") + "~" +  URLDecoder.decode(leaveJson.getString("Overtime")
 								, "utf-8"));
-				contact.setPhone(URLDecoder.decode(obj.getString("Time_interval"), "utf-8"));
+				contact.setPhone(URLDecoder.decode(leaveJson.getString("Time_interval"), "utf-8"));
 				// ispass is stored without URL-decoding.
-				contact.setCompany(obj.getString("ispass"));
+				contact.setCompany(leaveJson.getString("ispass"));
 				leaveItems.add(contact);
 			}
 		} catch (JSONException e) {
@@ -80,9 +80,9 @@ public class WdjtActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		WdjtAdapter customerListAdapter = new WdjtAdapter(
+		WdjtAdapter adapter = new WdjtAdapter(
 				WdjtActivity.this, WdjtActivity.this, leaveItems);
-		listWdjt.setAdapter(customerListAdapter);
+		listWdjt.setAdapter(adapter);
 	}
 
 	public void loadData() {
