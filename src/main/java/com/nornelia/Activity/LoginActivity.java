@@ -1,6 +1,7 @@
 package com.nornelia.Activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,9 +29,9 @@ public class LoginActivity extends Activity implements View.OnTouchListener {
     Button loginButton;
 
     public void initViews() {
-        // Mode 0 is MODE_PRIVATE. This local shadows the prefs field. The account field is
+        // This local shadows the prefs field. The account field is
         // prefilled from "benjihao" and is empty if that key is absent.
-        SharedPreferences prefs = AppConfig.app.getSharedPreferences("com.nornelia.config", 0);
+        SharedPreferences prefs = AppConfig.app.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE);
         this.accountEdit = (EditText) findViewById(R.id.zhanghao_edit);
         this.loginButton = (Button) findViewById(R.id.login_btn);
         this.accountEdit.setText(prefs.getString("benjihao", ""));
@@ -64,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener {
                     // Login runs on its own thread. The exit flag and push start below run right
                     // away, before any login result.
                     new Thread(loginTask).start();
-                    this.exitPrefs = getSharedPreferences("exit", 0);
+                    this.exitPrefs = getSharedPreferences("exit", Context.MODE_PRIVATE);
                     this.exitPrefsEditor = this.exitPrefs.edit();
                     this.exitPrefsEditor.putString("result", "false");
                     // commit writes synchronously, so "false" is stored before push work starts.

@@ -1,5 +1,6 @@
 package com.nornelia.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +44,7 @@ class LoginHandler extends Handler {
 					String workdays =loginresult.getString("workday");
 					// Work days are saved to the "workday" preferences file before leaving this
 					// screen.
-					activity.prefs = activity.getSharedPreferences("workday", 0);
+					activity.prefs = activity.getSharedPreferences("workday", Context.MODE_PRIVATE);
 					activity.prefsEditor = activity.prefs.edit();
 					activity.prefsEditor.putString("workdays",workdays);
 					activity.prefsEditor.commit();
@@ -51,7 +52,7 @@ class LoginHandler extends Handler {
 					Intent intent = new Intent(activity,MianzeActivity.class);
 					// The stored Gps flag picks the requestLocation argument; any nonzero value
 					// counts as on.
-					int Gps = activity.getSharedPreferences("Gps", 0).getInt("Gps", 0);
+					int Gps = activity.getSharedPreferences("Gps", Context.MODE_PRIVATE).getInt("Gps", 0);
 					if(Gps!=0){
 						AppConfig.app.requestLocation(true,Looper.getMainLooper());
 					}else{

@@ -1,5 +1,6 @@
 package com.nornelia.Activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ class MianzeModeListener implements DialogInterface.OnClickListener {
 	 * index was clicked.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
-		SharedPreferences setting = activity.getSharedPreferences(activity.prefName, 0);
+		SharedPreferences setting = activity.getSharedPreferences(activity.prefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sEditor = setting.edit();
 		sEditor.putInt("mianze", versionCode);
 		sEditor.commit();

@@ -13,6 +13,6 @@ class NetworkUnavailableListener  implements DialogInterface.OnClickListener {
   
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Toast.makeText(this.activity, "当前网络不可用状态!", 1).show();
+    Toast.makeText(this.activity, "当前网络不可用状态!", Toast.LENGTH_LONG).show();
   }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 	@Override
 	public View makeView() {
 		ImageView iv = new ImageView(this);
-        iv.setBackgroundColor(0xFF000000);
+        iv.setBackgroundColor(Color.BLACK);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         return iv;
@@ -321,7 +322,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 		super.onActivityResult(requestCode, resultCode, data);
 		/*选择照片*/
 		double currentRatio;
-		if(requestCode==pickRequestCode&&resultCode==-1)
+		if(requestCode==pickRequestCode&&resultCode==RESULT_OK)
 		{
 		   	Uri selectedImage = data.getData();
 	        //通过本体URi选择照片
@@ -345,7 +346,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
 	        }
 	        photoView.setImageBitmap(scaledBitmap); 
 		}
-        else if(resultCode==-1)//拍照
+        else if(resultCode==RESULT_OK)//拍照
         {
         	// Any other request that returns OK is treated as a camera capture and reads the file
         	// at capturePath.

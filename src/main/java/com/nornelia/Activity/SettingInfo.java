@@ -118,7 +118,7 @@ public class SettingInfo extends Activity
 		 /*
 		   * 通过sp获取的定位信息
 		   */
-		  SharedPreferences sp=AppConfig.app.getSharedPreferences("com.nornelia.config", 0);
+		  SharedPreferences sp=AppConfig.app.getSharedPreferences("com.nornelia.config", Context.MODE_PRIVATE);
 	      String JdName = sp.getString("jd_info_textview", "无");
 	      String WdName = sp.getString("wd_info_textview", "无");
 	      String TimeName = sp.getString("Time_info_textview", "无");

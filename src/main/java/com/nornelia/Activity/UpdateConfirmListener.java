@@ -16,7 +16,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle("正在处理数据...");
         activity.progressDialog.setMessage("请稍候...");
-        activity.progressDialog.setProgressStyle(1);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // 取消下载
         activity.progressDialog
                 .setButton("取消", new CancelDownloadListener(this, localThread));
