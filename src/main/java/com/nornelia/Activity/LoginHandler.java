@@ -26,8 +26,7 @@ class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String result = "";
-		result= (String) msg.obj;
+		String result = (String) msg.obj;
 		try {
 			// A null or empty reply is shown as a connection failure.
 			if(!(result==null)&&!(result.equals(""))){

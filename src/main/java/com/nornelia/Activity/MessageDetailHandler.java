@@ -18,8 +18,7 @@ class MessageDetailHandler extends Handler {
 		// loading dialog closes either way.
 		switch (msg.what) {
 		case 1:
-			String ret = (String) msg.obj;
-			activity.showMessage(ret);
+			activity.showMessage((String) msg.obj);
 			activity.loadingDialog.dismiss();
 			break;
 

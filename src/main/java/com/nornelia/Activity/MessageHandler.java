@@ -18,8 +18,7 @@ class MessageHandler extends Handler {
 		// paths dismiss the loading dialog.
 		switch (msg.what) {
 		case 1:
-			String ret = (String) msg.obj;
-			activity.populateMessages(ret);
+			activity.populateMessages((String) msg.obj);
 			activity.loadingDialog.dismiss();
 			break;
 		default:

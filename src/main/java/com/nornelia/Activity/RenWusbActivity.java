@@ -454,8 +454,7 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
         }           
         else if(item.getItemId()==2)
         {
-        	 ApplactionBase app=AppConfig.app;
-        	 app.startLocationThread();
+        	 AppConfig.app.startLocationThread();
         }
         else
         {

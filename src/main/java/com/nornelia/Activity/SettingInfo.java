@@ -140,10 +140,8 @@ public class SettingInfo extends Activity
 		 phoneInfoView.setText(AppConfig.plateNumber);
 		 phoneCmInfoView.setText(PhoneNumber);
 		 jixingInfoView.setText(JiXingName);
-		 ApplactionBase app=AppConfig.app;
 		 // Both the GPS and network checks are read once, when the view is built.
 		 boolean isGpsExsit=ApplactionBase.isGpsEnabled(this);
-		 ApplactionBase appc=AppConfig.app;
 		 boolean isNet=ApplactionBase.isNetworkAvailable(this);
 		 String Issgpsexist=isGpsExsit?"是":"否";
 		 String Isinternet=isNet?"是":"否";

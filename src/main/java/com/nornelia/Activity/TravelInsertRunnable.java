@@ -45,8 +45,7 @@ class TravelInsertRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String mUrl = AppConfig.serverUrl + "/travelServlet";
-			URL url = new URL(mUrl);
+			URL url = new URL(AppConfig.serverUrl + "/travelServlet");
 
 			HttpPost httpPost = new HttpPost(url.toString());
 			List nameValuePairs = new ArrayList();

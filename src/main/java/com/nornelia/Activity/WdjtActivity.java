@@ -58,7 +58,6 @@ public class WdjtActivity extends Activity {
 		List leaveItems = new ArrayList();
 		try {
 			JSONArray array = new JSONArray(result);
-			int len = array.length();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject leaveJson = (JSONObject) array.get(i);
 				ContactRecord contact = new ContactRecord();
