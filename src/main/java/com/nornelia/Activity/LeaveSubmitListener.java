@@ -34,7 +34,6 @@ class LeaveSubmitListener implements android.content.DialogInterface.OnClickList
 			String startdate = QingjiaActivity.padMonth(activity.qingjiagl_wdjt_start_time.getText()
 					.toString());
 			// starttime is read from qingjiagl_wdjt_start_data, and startdate above from qingjiagl_wdjt_start_time.
-			// Keep this pairing when renaming.
 			String starttime = activity.qingjiagl_wdjt_start_data.getText().toString();
 			String enddate = QingjiaActivity.padMonth(activity.qingjiagl_wdjt_end_time.getText()
 					.toString());
