@@ -123,22 +123,22 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
     	// for example 1920x1080 gives 4. Portrait taller than 800 uses height/800, for example
     	// 600x1000 gives 1. Anything else uses height/200, for example 400x400 gives 2.
     	options.inJustDecodeBounds = false;
-    	int heightRatio = (int) ((float) options.outHeight / (float) 200);
+    	int sampleSize = (int) ((float) options.outHeight / (float) 200);
     	if(outWidth>outHeight&&outWidth>480)
 		{
-    		heightRatio = (int) ((float) options.outWidth / (float) 480);
+    		sampleSize = (int) ((float) options.outWidth / (float) 480);
 		}
 		else if(outWidth<outHeight&&outHeight>800)
 		{
-			heightRatio = (int) ((float) options.outHeight / (float) 800);
+			sampleSize = (int) ((float) options.outHeight / (float) 800);
 		}
 		else
 		{
-			heightRatio = (int) ((float) options.outHeight / (float) 200);
+			sampleSize = (int) ((float) options.outHeight / (float) 200);
 		}
     	// A ratio below 1 (images under the threshold) becomes 1, meaning no subsampling.
     	// BitmapFactory treats the sample size as a power of two and rounds it down.
-    	options.inSampleSize = heightRatio > 0 ? heightRatio : 1;
+    	options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
     	// A fresh stream is needed because the bounds pass has already read the first one to its
     	// end.
     	in=new ByteArrayInputStream(out.toByteArray());
@@ -152,11 +152,11 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
      * succeeded.
      */
     public static boolean deleteRecursive(String strPath) {
-	    File fileOrFile = new File(strPath);
-	    if (!fileOrFile.isDirectory()) {     // 检查是否是文件
-	        fileOrFile.delete();     // 删除文件
-	    } else if (fileOrFile.isDirectory()){ // 检查是否是目录
-	        String fileKey[] = fileOrFile.list(); // 取得目录下的所有子文件和目录名
+	    File file = new File(strPath);
+	    if (!file.isDirectory()) {     // 检查是否是文件
+	        file.delete();     // 删除文件
+	    } else if (file.isDirectory()){ // 检查是否是目录
+	        String fileKey[] = file.list(); // 取得目录下的所有子文件和目录名
 	        int varCount = fileKey.length;
 	        for (int i = 0; i < varCount; i++) {
 	            File fileDelete= new File(strPath + "/" + fileKey[i]);
@@ -177,21 +177,21 @@ public class RenWusbActivity extends Activity implements View.OnClickListener,Vi
     	  int maxSize = 200;
     	   ByteArrayOutputStream out = new ByteArrayOutputStream(); 
     	   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); 
-    	   int options = 100; 
+    	   int quality = 100; 
     	   while( out.toByteArray().length / 1024>maxSize) { 
     	      out.reset();
-    	      bitmap.compress(Bitmap.CompressFormat.JPEG, options, out); 
-    	      options -= 10; 
+    	      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out); 
+    	      quality -= 10; 
     	   } 
-    	   ByteArrayInputStream out2=new ByteArrayInputStream(out.toByteArray());
-    	   return BitmapFactory.decodeStream(out2, null, null); 
+    	   ByteArrayInputStream in=new ByteArrayInputStream(out.toByteArray());
+    	   return BitmapFactory.decodeStream(in, null, null); 
       }
       /*特定尺寸图片压缩*/
-	  public Bitmap scaleBitmap(Bitmap origin, double ratioWidth,double ratioHeight,int flag) {
+	  public Bitmap scaleBitmap(Bitmap origin, double targetWidth,double targetHeight,int flag) {
 	        int width = origin.getWidth();
 	        int height = origin.getHeight();
 	        Matrix matrix = new Matrix(); 
-	        matrix.postScale((float)ratioWidth/width,(float)ratioHeight/height);
+	        matrix.postScale((float)targetWidth/width,(float)targetHeight/height);
 	        Bitmap newBM=null;
 	        if(flag==0)
 	        	newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);

@@ -59,10 +59,10 @@ public class WdbgAdapter extends BaseAdapter {
 				.setText(((ReportRecord) activity.reportItems.get(position)).getPhone());
 		String url = ((ReportRecord) activity.reportItems.get(position)).getEmail();
 		// 图片地址以 "no" 结尾表示没有图片
-		String worms = url.substring(url.lastIndexOf("/") + 1);
+		String fileName = url.substring(url.lastIndexOf("/") + 1);
 		Button picture = holder.getPictureButton();
 		Button picture1 = holder.getPicture2Button();
-		if (worms.equals("no")) {
+		if (fileName.equals("no")) {
 			picture.setVisibility(View.GONE);
 			picture1.setVisibility(View.VISIBLE);
 		} else {

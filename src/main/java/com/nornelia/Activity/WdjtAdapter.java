@@ -63,11 +63,11 @@ class WdjtAdapter extends BaseAdapter {
 				((ContactRecord) items.get(position)).getAddress());
 		// The company holds the approval code: "0" is unreviewed, "1" is approved, and any other
 		// value, empty included, is shown as not approved.
-		String temp = ((ContactRecord) items.get(position)).getCompany();
+		String approval = ((ContactRecord) items.get(position)).getCompany();
 		TextView ldsh = holder.getApprovalText();
-		if (temp.equals("0")) {
+		if (approval.equals("0")) {
 			ldsh.setText("未审核");
-		} else if (temp.equals("1")) {
+		} else if (approval.equals("1")) {
 			ldsh.setText("已批准");
 		} else {
 			ldsh.setText("未批准");
