@@ -47,14 +47,14 @@ public class LoginActivity extends Activity implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.login_btn:
                     v.setBackgroundResource(R.drawable.anniu_dj);
                     break;
             }
-        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (v.getId()) {
                 case R.id.login_btn:
                     v.setBackgroundResource(R.drawable.login_btn);

@@ -17,9 +17,9 @@ class LoginRequestTask implements Runnable {
     String userId = null;
     String spotCode = null;
 
-    public LoginRequestTask(InitSystemActivity paramMainActivity,
+    public LoginRequestTask(InitSystemActivity activity,
                             String user, String code) {
-        this.activity = paramMainActivity;
+        this.activity = activity;
         this.userId = user;
         this.spotCode = code;
     }

@@ -14,7 +14,7 @@ class MobileDataDialogListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-public void onClick(DialogInterface paramDialogInterface, int paramInt)
+public void onClick(DialogInterface dialog, int which)
   {
     try
     {

@@ -11,7 +11,7 @@ class NetworkUnavailableListener  implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     Toast.makeText(this.activity, "当前网络不可用状态!", Toast.LENGTH_LONG).show();
   }

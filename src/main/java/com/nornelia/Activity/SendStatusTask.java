@@ -6,8 +6,8 @@ class SendStatusTask implements Runnable {
 
     final ApplactionBase base;
 
-    SendStatusTask(ApplactionBase paramMainActivity) {
-        this.base = paramMainActivity;
+    SendStatusTask(ApplactionBase base) {
+        this.base = base;
     }
 
     @Override
