@@ -27,9 +27,9 @@ class FuneralLeaveTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			// The null check and reset make repeated ACTION_UP events harmless after the popup is
 			// gone.
-			if (activity.project != null) {
-				activity.project.dismiss();
-				activity.project = null;
+			if (activity.leaveTypePopup != null) {
+				activity.leaveTypePopup.dismiss();
+				activity.leaveTypePopup = null;
 			}
 			break;
 		}

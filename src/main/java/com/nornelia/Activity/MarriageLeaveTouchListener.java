@@ -24,9 +24,9 @@ class MarriageLeaveTouchListener implements View.OnTouchListener {
 			activity.qingjiagl_wdjt_lx.setText("婚假");
 			break;
 		case MotionEvent.ACTION_UP:
-			if (activity.project != null) {
-				activity.project.dismiss();
-				activity.project = null;
+			if (activity.leaveTypePopup != null) {
+				activity.leaveTypePopup.dismiss();
+				activity.leaveTypePopup = null;
 			}
 			break;
 		}

@@ -48,7 +48,7 @@ LinearLayout qingjiasb_sangj; // 丧假
 	/** 弹出框 **/
 	AlertDialog dialog;
 
-	PopupWindow dateAndTimeAlert, project;
+	PopupWindow dateAndTimeAlert, leaveTypePopup;
 
 	Handler handler = new LeaveHandler(this);
 
@@ -200,7 +200,7 @@ LinearLayout qingjiasb_sangj; // 丧假
 				.getHeight();
 		// This also sets the width and height fields that onClick uses as the popup offset.
 		// showLeaveTypePopup must therefore run before showAsDropDown.
-		project = new PopupWindow(mLayout, width, height);
+		leaveTypePopup = new PopupWindow(mLayout, width, height);
 
 		qingjiasb_sj = (LinearLayout) mLayout
 				.findViewById(R.id.qjsb_sj);
@@ -244,9 +244,9 @@ LinearLayout qingjiasb_sangj; // 丧假
 		// A repeat count of 0 ignores auto-repeat while the key is held. Each press closes one
 		// layer: the type popup first, then the time popup, then the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (project != null) {
-				project.dismiss();
-				project = null;
+			if (leaveTypePopup != null) {
+				leaveTypePopup.dismiss();
+				leaveTypePopup = null;
 			} else if (dateAndTimeAlert != null) {
 				dateAndTimeAlert.dismiss();
 				dateAndTimeAlert = null;
@@ -280,13 +280,13 @@ LinearLayout qingjiasb_sangj; // 丧假
 			break;
 			
 		case R.id.qingjiagl_wdjt_lx:
-			// Only one type popup exists at a time. The back key clears project so it can open
+			// Only one type popup exists at a time. The back key clears leaveTypePopup so it can open
 			// again.
-			if (project == null){
+			if (leaveTypePopup == null){
 				showLeaveTypePopup();
 				// A y offset of minus the screen height lifts the full-screen popup from below the
 				// anchor up over the window.
-				project.showAsDropDown(view, 0, -height);
+				leaveTypePopup.showAsDropDown(view, 0, -height);
 			}
 			break;
 
