@@ -15,8 +15,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	 * The position indexes activity.messages directly, so the adapter must show that list in the
 	 * same order and unfiltered.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String msg_id = activity.messages.get(arg2).getCode();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String msg_id = activity.messages.get(position).getCode();
 		Intent intent = new Intent();
 		intent.putExtra("messageid", msg_id);
 		intent.setClass(activity, MessageitActivity.class);

@@ -27,47 +27,47 @@ public class MessageListAdapter extends BaseAdapter {
 		return activity.messages.size();
 	}
 
-	public Object getItem(int arg0) {
-		return activity.messages.get(arg0);
+	public Object getItem(int position) {
+		return activity.messages.get(position);
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so item ids cannot tell rows apart.
 		return 0;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		MessageViewHolder holder = null;
 		// Recycled rows must carry the MessageViewHolder tag set in the first branch.
-		if (arg1 == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.item_message,
 					null);
 			holder = new MessageViewHolder(activity, view);
 			view.setTag(holder);
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (MessageViewHolder) view.getTag();
 		}
 
 		// an empty read flag marks an unread message
-		if (activity.messages.get(arg0).getLevel().equals("")) {
+		if (activity.messages.get(position).getLevel().equals("")) {
 			// Both branches set every color, because a recycled row may still show the other
 			// state's colors.
 			holder.getTitleView().setTextColor(Color.parseColor("#000000"));
 			holder.getTimeView().setTextColor(Color.parseColor("#000000"));
 			holder.getContentView().setTextColor(Color.parseColor("#000000"));
 			holder.getTitleView().setText(
-					activity.messages.get(arg0).getContent()+ "（未读）");
+					activity.messages.get(position).getContent()+ "（未读）");
 		} else {
 			holder.getTitleView().setTextColor(Color.parseColor("#8A8A8A"));
 			holder.getTimeView().setTextColor(Color.parseColor("#8A8A8A"));
 			holder.getContentView().setTextColor(Color.parseColor("#8A8A8A"));
-			holder.getTitleView().setText(activity.messages.get(arg0).getContent());
+			holder.getTitleView().setText(activity.messages.get(position).getContent());
 		}
 
-		holder.getTimeView().setText(activity.messages.get(arg0).getType());
-		holder.getContentView().setText(activity.messages.get(arg0).getRemark());
+		holder.getTimeView().setText(activity.messages.get(position).getType());
+		holder.getContentView().setText(activity.messages.get(position).getRemark());
 
 		return view;
 	}
