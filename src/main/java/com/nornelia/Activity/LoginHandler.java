@@ -1,5 +1,6 @@
 package com.nornelia.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,8 +26,7 @@ class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String result = "";
-		result= (String) msg.obj;
+		String result = (String) msg.obj;
 		try {
 			// A null or empty reply is shown as a connection failure.
 			if(!(result==null)&&!(result.equals(""))){
@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
 				// success is compared as text. "true" logs in, "0" means a binding mismatch, and
 				// any other value means the number is not registered.
 				if (success.equals("true")) {
-					String plateNo = loginresult.getString("id");
+					String userId = loginresult.getString("id");
 					int gpsuploadTime = loginresult.getInt("uptime");
 					String comayId = loginresult.getString("compid");
 					String carNO = loginresult.getString("cph");
@@ -43,15 +43,15 @@ class LoginHandler extends Handler {
 					String workdays =loginresult.getString("workday");
 					// Work days are saved to the "workday" preferences file before leaving this
 					// screen.
-					activity.prefs = activity.getSharedPreferences("workday", 0);
+					activity.prefs = activity.getSharedPreferences("workday", Context.MODE_PRIVATE);
 					activity.prefsEditor = activity.prefs.edit();
 					activity.prefsEditor.putString("workdays",workdays);
 					activity.prefsEditor.commit();
-					AppConfig.saveVehicleSetting(plateNo,gpsuploadTime,carNO,comayId);
+					AppConfig.saveVehicleSetting(userId,gpsuploadTime,carNO,comayId);
 					Intent intent = new Intent(activity,MianzeActivity.class);
 					// The stored Gps flag picks the requestLocation argument; any nonzero value
 					// counts as on.
-					int Gps = activity.getSharedPreferences("Gps", 0).getInt("Gps", 0);
+					int Gps = activity.getSharedPreferences("Gps", Context.MODE_PRIVATE).getInt("Gps", 0);
 					if(Gps!=0){
 						AppConfig.app.requestLocation(true,Looper.getMainLooper());
 					}else{

@@ -7,15 +7,15 @@ import android.view.View;
 import com.nornelia.R;
 
 /**
- * Posts the location request to photoHandler with a 1000 ms delay and shows a cancellable progress
+ * Posts the location request to reportHandler with a 1000 ms delay and shows a cancellable progress
  * dialog.
  */
 class ReportClickListener implements DialogInterface.OnClickListener {
 
 	final RenWusbActivity activity;
-	private final LocationRequestTask2 request;
+	private final ReportLocationRequestTask request;
 
-	ReportClickListener(RenWusbActivity activity,LocationRequestTask2 request) {
+	ReportClickListener(RenWusbActivity activity,ReportLocationRequestTask request) {
 		this.activity=activity;
 		this.request = request;
 	}
