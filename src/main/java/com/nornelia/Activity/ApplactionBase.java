@@ -550,7 +550,7 @@ public class ApplactionBase extends FrontiaApplication {
 	 * 启动后台线程
 	 */
 	public void requestExit() {
-		new DelayedPostThread(this).start();
+		new ExitCheckPostThread(this).start();
 	}
 
 	protected void setCoordinates(double latitude, double longitude,

@@ -3,9 +3,9 @@ package com.nornelia.Activity;
 /**
  * Only posts exitCheckTask to app.handler, so the task runs on that handler's thread.
  */
-class DelayedPostThread extends Thread {
+class ExitCheckPostThread extends Thread {
 	final ApplactionBase app;
-	DelayedPostThread(ApplactionBase  app){
+	ExitCheckPostThread(ApplactionBase  app){
 		this.app=app;
 	}
 	@Override
